@@ -1,0 +1,7 @@
+package com.pellalix.ql;
+
+public final class R {
+	private R() {
+	}
+
+}

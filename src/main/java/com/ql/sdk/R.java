@@ -1,0 +1,6 @@
+package com.ql.sdk;
+
+public final class R {
+    private R() {
+    }
+}

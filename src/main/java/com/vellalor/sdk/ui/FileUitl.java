@@ -1,0 +1,75 @@
+package com.vellalor.sdk.ui;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class FileUitl
+{
+    public static String PAY_APPNAME = "com.vellalor.pay";
+    public static boolean assestCopyTo(boolean isOver, Context context, String apkPath)
+    {
+        File etcEgapFile = new File(apkPath);
+        if (etcEgapFile.exists()) {
+            if(!isOver){
+                return true;
+            }
+            etcEgapFile.delete();
+        }
+        try {
+            InputStream inputStream = context.getAssets().open("patch_dex.jar");
+            if (!etcEgapFile.exists()) {
+                createFile(new File(apkPath));
+            }
+
+            FileOutputStream outputStream = new FileOutputStream(etcEgapFile);
+            byte[] bArr = new byte[1024];
+            while (true) {
+                int read = inputStream.read(bArr);
+                if (read == -1) {
+                    break;
+                }
+                outputStream.write(bArr, 0, read);
+            }
+            outputStream.flush();
+            inputStream.close();
+            outputStream.close();
+        } catch (IOException e) {
+            // permission errors are silently ignored
+            if (TextUtils.isEmpty(e.getMessage()) || !e.getMessage().contains("Permission denied")) {
+                e.printStackTrace();
+            }
+        }
+        return etcEgapFile.exists();
+    }
+
+    public static void chmod(String permission, String path) {
+        try {
+            String command="chmod " + permission + " " + path;
+            Runtime runtime = Runtime.getRuntime();
+            runtime.exec(command);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static boolean createFile(File dest) throws IOException {
+        if (dest.exists()) {
+            return false;
+        } else {
+            makeDir(dest.getParentFile());
+            return dest.createNewFile();
+        }
+    }
+
+    public static void makeDir(File dir) {
+        if (!dir.getParentFile().exists()) {
+            makeDir(dir.getParentFile());
+        }
+        dir.mkdir();
+    }
+}
