@@ -7,8 +7,8 @@ import com.ql.sdk.bean.LoginBean;
 import com.ql.sdk.bean.PayBean;
 import com.ql.sdk.listener.LoginResultParam;
 import com.ql.sdk.listener.PayResultParam;
-import com.ql.sdk.utils.AESUtil;
-import com.ql.sdk.utils.EncryptInterceptor;
+import com.vellalor.sdk.util.AESUtil;
+import com.vellalor.sdk.service.net.EncryptInterceptor;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;

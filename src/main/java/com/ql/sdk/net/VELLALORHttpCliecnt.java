@@ -2,7 +2,7 @@ package com.ql.sdk.net;
 
 import com.vellalor.sdk.util.Constants;
 import com.vellalor.sdk.util.MgLog;
-import com.ql.sdk.utils.AESUtil;
+import com.vellalor.sdk.util.AESUtil;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;

@@ -13,7 +13,7 @@ import com.vellalor.sdk.OaidManager;
 import com.vellalor.sdk.SDkManager;
 import com.vellalor.sdk.bean.BaseResponse;
 import com.vellalor.sdk.bean.NotifyBean;
-import com.vellalor.sdk.constants.Constants;
+import com.vellalor.sdk.util.Constants;
 import com.vellalor.sdk.entity.BaseRequset;
 import com.vellalor.sdk.listener.LoginResult;
 import com.vellalor.sdk.listener.OnExitListener;

@@ -1,5 +1,6 @@
 package com.vellalor.sdk.service.net;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -8,6 +9,7 @@ import com.vellalor.sdk.util.AESUtil;
 import com.vellalor.sdk.util.Constants;
 import com.vellalor.sdk.util.MD5Util;
 import com.vellalor.sdk.util.MgLog;
+import com.ql.sdk.bean.BaseBean;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -26,6 +28,14 @@ public class EncryptInterceptor {
      */
     public byte[] decrypt(byte[] data) throws Exception {
         return AESUtil.decrypt(data);
+    }
+
+    /**
+     * 加密联运请求：bean 的参数签名后加密
+     */
+    public byte[] encrypt(Context context, BaseBean bean) throws Exception {
+        DeviceManager.getInstance(context);
+        return encrypt(bean.toJson());
     }
 
     /**

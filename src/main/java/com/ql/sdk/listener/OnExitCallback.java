@@ -1,0 +1,8 @@
+package com.ql.sdk.listener;
+
+public interface OnExitCallback {
+
+    void success();
+
+    void fail();
+}

@@ -1,0 +1,6 @@
+package com.ql.sdk.listener;
+
+public interface OnLogoutCallback {
+
+    void onSuccess();
+}

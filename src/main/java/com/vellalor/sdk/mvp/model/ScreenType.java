@@ -1,0 +1,5 @@
+package com.vellalor.sdk.mvp.model;
+
+public enum ScreenType {
+    SCREEN_PORT, SCREEN_LAND
+}

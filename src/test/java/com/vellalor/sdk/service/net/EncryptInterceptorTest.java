@@ -1,0 +1,80 @@
+package com.vellalor.sdk.service.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.ql.sdk.bean.LoginBean;
+import com.vellalor.sdk.DeviceManager;
+import com.vellalor.sdk.util.AESUtil;
+import com.vellalor.sdk.util.Constants;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.util.Iterator;
+import java.util.TreeMap;
+
+/** What a server checks on each request: AES opens it, and its sign matches the other fields. */
+@RunWith(RobolectricTestRunner.class)
+public class EncryptInterceptorTest {
+
+    @After
+    public void clearOaid() {
+        Constants.oaid = "";
+    }
+
+    private static JSONObject open(byte[] body) throws Exception {
+        JSONObject json = new JSONObject(new String(AESUtil.decrypt(body), "UTF-8"));
+        TreeMap<String, String> fields = new TreeMap<>();
+        for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            if (!key.equals("sign")) fields.put(key, json.isNull(key) ? "" : json.getString(key));
+        }
+        StringBuilder plain = new StringBuilder();
+        for (String key : fields.keySet()) plain.append(key).append('=').append(fields.get(key));
+        plain.append(DeviceManager.appKey);
+        byte[] md5 = MessageDigest.getInstance("MD5").digest(plain.toString().toLowerCase().getBytes("UTF-8"));
+        assertEquals(String.format("%032x", new BigInteger(1, md5)), json.getString("sign"));
+        return json;
+    }
+
+    @Test
+    public void platformRequestIsSignedWithTheAppKeyAndEncrypted() throws Exception {
+        DeviceManager.getInstance(RuntimeEnvironment.getApplication());
+        byte[] body = new EncryptInterceptor().encrypt("{\"username\":\"Player1\",\"appid\":1001,\"ext\":null}");
+        assertFalse(new String(body).contains("Player1"));
+        JSONObject json = open(body);
+        assertEquals("Player1", json.getString("username"));
+        assertEquals("ql_demo_app_key", DeviceManager.appKey);
+    }
+
+    @Test
+    public void complexBeanIsSignedOverItsFields() throws Exception {
+        LoginBean bean = new LoginBean();
+        bean.appid = 1001;
+        bean.gameid = 2001;
+        bean.username = "uid-7";
+        bean.channelToken = "tk";
+        bean.imeil = "dev-1";
+        JSONObject json = open(new EncryptInterceptor().encrypt(RuntimeEnvironment.getApplication(), bean));
+        assertEquals("uid-7", json.getString("username"));
+        assertEquals("dev-1", json.getString("imeil"));
+        assertEquals(2001, json.getInt("gameid"));
+    }
+
+    @Test
+    public void knownOaidReplacesTheDeviceIdBeforeSigning() throws Exception {
+        Constants.oaid = "OA-1";
+        LoginBean bean = new LoginBean();
+        bean.imeil = "dev-1";
+        JSONObject json = open(new EncryptInterceptor().encrypt(RuntimeEnvironment.getApplication(), bean));
+        assertEquals("oaid-OA-1", json.getString("imeil"));
+        assertEquals("OA-1", json.getString("oaid"));
+    }
+}
