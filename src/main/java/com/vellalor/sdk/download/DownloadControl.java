@@ -7,16 +7,14 @@ import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadSampleListener;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.model.FileDownloadStatus;
-import com.liulishuo.filedownloader.util.FileDownloadHelper;
+import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
+import com.liulishuo.filedownloader.services.DownloadMgrInitialParams;
 import com.vellalor.sdk.listener.OnInterfaceCalled;
 
 import java.io.File;
 import java.net.Proxy;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.OkHttpClient;
 
 public class DownloadControl {
 
@@ -138,16 +136,10 @@ public class DownloadControl {
     }
 
     public void init(Context context) {
-        FileDownloader.init(context, new FileDownloadHelper.OkHttpClientCustomMaker() {
-            @Override
-            public OkHttpClient customMake() {
-                OkHttpClient.Builder builder = new OkHttpClient.Builder();
-                builder.connectTimeout(80 * 1000, TimeUnit.MILLISECONDS);
-                Proxy proxy = Proxy.NO_PROXY;
-                builder.proxy(proxy);
-                return builder.build();
-            }
-        });
+        FileDownloader.init(context, new DownloadMgrInitialParams.InitCustomMaker()
+                .connectionCreator(new FileDownloadUrlConnection.Creator(new FileDownloadUrlConnection.Configuration()
+                        .connectTimeout(80 * 1000)
+                        .proxy(Proxy.NO_PROXY))));
 
         mRootPath = context.getFilesDir().getAbsolutePath() + File.separator + "atmp";
     }

@@ -170,10 +170,10 @@ public class UserLoginInfoDao {
         SQLiteDatabase db2 = this.dbHelper.getWritableDatabase();
         if (db.isOpen()) {
             Cursor cur = db.rawQuery("select count(*) from user", new String[]{});
-            int count = cur.getCount();
+            int count = cur.moveToFirst() ? cur.getInt(0) : 0;
             if (count > 5) {
                 if (db2.isOpen()) {
-                    db2.execSQL("delete min(id) from user", new String[]{});
+                    db2.execSQL("delete from user where id = (select min(id) from user)", new String[]{});
                     db2.close();
                 }
             }

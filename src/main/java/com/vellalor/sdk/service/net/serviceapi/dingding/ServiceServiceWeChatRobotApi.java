@@ -2,6 +2,7 @@ package com.vellalor.sdk.service.net.serviceapi.dingding;
 
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import com.vellalor.sdk.service.SSLSocketFactoryImp;
+import com.vellalor.sdk.util.Constants;
 
 import java.security.KeyManagementException;
 import java.security.KeyStore;
@@ -47,7 +48,7 @@ public class ServiceServiceWeChatRobotApi {
                 .hostnameVerifier(hostnameVerifier).build();
         Retrofit retrofit = new Retrofit
                 .Builder()
-                .baseUrl("https://qyapi.weixin.qq.com")
+                .baseUrl(Constants.getSetting("robot_base_url", "https://qyapi.weixin.qq.com"))
                 .addConverterFactory(ConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(okHttpClient)

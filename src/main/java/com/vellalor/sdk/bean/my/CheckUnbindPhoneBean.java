@@ -1,0 +1,5 @@
+package com.vellalor.sdk.bean.my;
+
+public class CheckUnbindPhoneBean {
+    public String checkToken;
+}

@@ -1,0 +1,6 @@
+package com.vellalor.sdk.bean.my;
+
+public class UserInfoBean {
+    public String username;
+    public String phone;
+}

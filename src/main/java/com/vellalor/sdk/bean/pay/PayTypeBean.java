@@ -1,0 +1,6 @@
+package com.vellalor.sdk.bean.pay;
+
+public class PayTypeBean {
+    public String payType;
+    public String payName;
+}

@@ -1,0 +1,6 @@
+package com.vellalor.sdk.listener;
+
+public class LoginResult {
+    public String token;
+    public String username;
+}

@@ -1,0 +1,7 @@
+package com.vellalor.sdk.listener;
+
+public interface OnExitListener {
+    void onSuccess();
+
+    void onError();
+}

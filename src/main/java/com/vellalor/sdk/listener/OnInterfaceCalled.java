@@ -1,0 +1,5 @@
+package com.vellalor.sdk.listener;
+
+public interface OnInterfaceCalled {
+    void onCall(boolean success);
+}

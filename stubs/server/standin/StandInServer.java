@@ -1,0 +1,303 @@
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.vellalor.sdk.util.AESUtil;
+import com.vellalor.sdk.util.MD5Util;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.TreeMap;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Stand-in for the servers the SDK talks to and that cannot be had here: the platform server
+ * (Constants.API_BASE_URL) and the crash-report robot. It listens on 127.0.0.1, opens each platform request in
+ * the SDK's own format (AES, sign = MD5 of the sorted key=value pairs plus the app key, lower-cased), refuses
+ * a wrong sign, and answers {code, msg, time, data} AES-encrypted, computed from the request and from what
+ * earlier requests stored. Run alone: see README.md.
+ */
+public class StandInServer {
+    public static final int SUCCESS = 1;
+    public static final int FAILURE = 0;
+
+    /** A refused request: the platform's answer carries this code and message. */
+    static class Refusal extends RuntimeException {
+        Refusal(String msg) {
+            super(msg);
+        }
+    }
+
+    /** A platform path: the request fields in, the answer's data out. */
+    interface Api {
+        Object answer(JsonObject req);
+    }
+
+    public static class Account {
+        public String password;
+        public String token;
+        public String phone;
+    }
+
+    private final HttpServer http;
+    private final String appKey;
+    private final Gson gson = new Gson();
+    private final Random random = new Random();
+    private final Map<String, Api> apis = new HashMap<>();
+
+    public final Map<String, Account> accounts = Collections.synchronizedMap(new LinkedHashMap<String, Account>());
+    /** the last SMS code sent to each phone */
+    public final Map<String, String> smsCodes = Collections.synchronizedMap(new HashMap<String, String>());
+    private final Map<String, String> checkTokens = Collections.synchronizedMap(new HashMap<String, String>());
+    /** what the robot was sent, by key */
+    public final Map<String, List<String>> robotMessages = Collections.synchronizedMap(new HashMap<String, List<String>>());
+    /** files served under /download/ */
+    public final Map<String, byte[]> files = Collections.synchronizedMap(new HashMap<String, byte[]>());
+    public final Map<String, String> notice = new HashMap<>();
+    public final Map<String, String> agreements = new HashMap<>();
+
+    public StandInServer(int port, String appKey) throws IOException {
+        this.appKey = appKey;
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        ExecutorService executor = Executors.newCachedThreadPool(r -> {
+            Thread thread = new Thread(r, "stand-in-server");
+            thread.setDaemon(true);
+            return thread;
+        });
+        http.setExecutor(executor);
+        http.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                try {
+                    route(exchange);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    send(exchange, 500, e.toString().getBytes("UTF-8"));
+                }
+            }
+        });
+        platformApis();
+    }
+
+    public StandInServer start() {
+        http.start();
+        return this;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void route(HttpExchange exchange) throws Exception {
+        String path = exchange.getRequestURI().getPath();
+        if (path.equals("/cgi-bin/webhook/send")) {
+            robot(exchange);
+        } else if (path.startsWith("/download/")) {
+            byte[] file = files.get(path.substring("/download/".length()));
+            send(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file);
+        } else if (apis.containsKey(path)) {
+            platform(exchange, apis.get(path));
+        } else {
+            send(exchange, 404, new byte[0]);
+        }
+    }
+
+    // ---- the platform ----
+
+    private void platform(HttpExchange exchange, Api api) throws Exception {
+        JsonObject req = JsonParser.parseString(new String(AESUtil.decrypt(read(exchange)), "UTF-8")).getAsJsonObject();
+        Map<String, Object> answer = new LinkedHashMap<>();
+        Object data = "";
+        try {
+            if (!sign(req).equals(string(req, "sign"))) {
+                throw new Refusal("签名错误");
+            }
+            data = api.answer(req);
+            answer.put("code", SUCCESS);
+            answer.put("msg", "成功");
+        } catch (Refusal refusal) {
+            answer.put("code", FAILURE);
+            answer.put("msg", refusal.getMessage());
+        }
+        answer.put("message", answer.get("msg"));
+        answer.put("time", String.valueOf(System.currentTimeMillis() / 1000));
+        answer.put("data", data);
+        send(exchange, 200, AESUtil.encrypt(gson.toJson(answer).getBytes("UTF-8")));
+    }
+
+    /** The sign the SDK computes: sorted key=value pairs (null as ""), then the app key, lower-cased, MD5. */
+    String sign(JsonObject req) {
+        TreeMap<String, String> fields = new TreeMap<>();
+        for (Map.Entry<String, JsonElement> entry : req.entrySet()) {
+            if (!entry.getKey().equals("sign")) {
+                fields.put(entry.getKey(), entry.getValue().isJsonNull() ? "" : entry.getValue().getAsString());
+            }
+        }
+        StringBuilder plain = new StringBuilder();
+        for (Map.Entry<String, String> field : fields.entrySet()) {
+            plain.append(field.getKey()).append('=').append(field.getValue());
+        }
+        return MD5Util.MD5(plain.append(appKey).toString().toLowerCase());
+    }
+
+    private void platformApis() {
+        apis.put("/v2.notice/index", req -> notice);
+        apis.put("/v2.agreement/index", req -> agreements);
+        apis.put("/v2.sms/send", req -> {
+            account(req);
+            return sendSms(string(req, "phone"));
+        });
+        apis.put("/v2.phone/bind", req -> {
+            Account account = account(req);
+            checkSms(string(req, "phone"), string(req, "code"));
+            account.phone = string(req, "phone");
+            return "";
+        });
+        apis.put("/v2.sms/unbindCode", req -> {
+            Account account = account(req);
+            if (account.phone == null) {
+                throw new Refusal("未绑定手机");
+            }
+            return sendSms(account.phone);
+        });
+        apis.put("/v2.phone/checkUnbind", req -> {
+            Account account = account(req);
+            checkSms(account.phone, string(req, "code"));
+            String checkToken = UUID.randomUUID().toString();
+            checkTokens.put(account.token, checkToken);
+            Map<String, String> data = new HashMap<>();
+            data.put("checkToken", checkToken);
+            return data;
+        });
+        apis.put("/v2.phone/unbind", req -> {
+            Account account = account(req);
+            if (!string(req, "checkToken").equals(checkTokens.remove(account.token))) {
+                throw new Refusal("请先验证原手机");
+            }
+            checkSms(string(req, "phone"), string(req, "code"));
+            account.phone = string(req, "phone");
+            return "";
+        });
+    }
+
+    /** Logs the account in, creating it at its first login; answers its new token. */
+    public synchronized String login(String username, String password) {
+        Account account = accounts.get(username);
+        if (account == null) {
+            account = new Account();
+            account.password = password;
+            accounts.put(username, account);
+        } else if (!account.password.equals(password)) {
+            throw new Refusal("密码错误");
+        }
+        account.token = UUID.randomUUID().toString().replace("-", "");
+        return account.token;
+    }
+
+    /** The account whose token the request carries. */
+    synchronized Account account(JsonObject req) {
+        String token = string(req, "token");
+        for (Account account : accounts.values()) {
+            if (token.equals(account.token)) {
+                return account;
+            }
+        }
+        throw new Refusal("登录已失效");
+    }
+
+    public String phoneOf(String username) {
+        return accounts.get(username).phone;
+    }
+
+    private Object sendSms(String phone) {
+        if (!phone.matches("1\\d{10}")) {
+            throw new Refusal("手机号格式错误");
+        }
+        smsCodes.put(phone, String.format("%06d", random.nextInt(1000000)));
+        return "";
+    }
+
+    private void checkSms(String phone, String code) {
+        if (phone == null || code.isEmpty() || !code.equals(smsCodes.get(phone))) {
+            throw new Refusal("验证码错误");
+        }
+        smsCodes.remove(phone);
+    }
+
+    static String string(JsonObject req, String key) {
+        JsonElement value = req.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    // ---- the crash-report robot ----
+
+    private void robot(HttpExchange exchange) throws IOException {
+        String query = exchange.getRequestURI().getQuery();
+        String key = query != null && query.startsWith("key=") ? query.substring(4) : "";
+        JsonObject msg = JsonParser.parseString(new String(read(exchange), "UTF-8")).getAsJsonObject();
+        Map<String, Object> answer = new LinkedHashMap<>();
+        if (key.isEmpty() || !msg.has("markdown")) {
+            answer.put("errcode", 93000);
+            answer.put("errmsg", "invalid webhook request");
+        } else {
+            String content = string(msg.getAsJsonObject("markdown"), "content");
+            synchronized (robotMessages) {
+                if (!robotMessages.containsKey(key)) {
+                    robotMessages.put(key, new ArrayList<String>());
+                }
+                robotMessages.get(key).add(content);
+            }
+            answer.put("errcode", 0);
+            answer.put("errmsg", "ok");
+        }
+        send(exchange, 200, gson.toJson(answer).getBytes("UTF-8"));
+    }
+
+    // ---- http ----
+
+    private static byte[] read(HttpExchange exchange) throws IOException {
+        InputStream in = exchange.getRequestBody();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** java standin.StandInServer [port] [appKey]: the port and app key the shipped settings name by default. */
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 18765;
+        StandInServer server = new StandInServer(port, args.length > 1 ? args[1] : "ql_demo_app_key").start();
+        server.notice.put("title", "公告");
+        server.notice.put("content", "<p>欢迎来到游戏</p>");
+        server.agreements.put("userAgreement", "<p>用户协议</p>");
+        server.agreements.put("privacyAgreement", "<p>隐私协议</p>");
+        server.agreements.put("preventing", "<p>防沉迷协议</p>");
+        System.out.println("stand-in server on 127.0.0.1:" + port);
+    }
+}
