@@ -110,8 +110,7 @@ public class StandInServer {
         if (path.equals("/cgi-bin/webhook/send")) {
             robot(exchange);
         } else if (path.startsWith("/download/")) {
-            byte[] file = files.get(path.substring("/download/".length()));
-            send(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file);
+            download(exchange, files.get(path.substring("/download/".length())));
         } else if (apis.containsKey(path)) {
             platform(exchange, apis.get(path));
         } else {
@@ -268,6 +267,20 @@ public class StandInServer {
             answer.put("errmsg", "ok");
         }
         send(exchange, 200, gson.toJson(answer).getBytes("UTF-8"));
+    }
+
+    /** A file, or the part of it that a "Range: bytes=from-[to]" header asks for. */
+    private static void download(HttpExchange exchange, byte[] file) throws IOException {
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        if (file == null || range == null || !range.startsWith("bytes=")) {
+            send(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file);
+            return;
+        }
+        String[] bounds = range.substring(6).split("-", -1);
+        int from = Integer.parseInt(bounds[0]);
+        int to = bounds[1].isEmpty() ? file.length - 1 : Math.min(Integer.parseInt(bounds[1]), file.length - 1);
+        exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + file.length);
+        send(exchange, 206, java.util.Arrays.copyOfRange(file, from, to + 1));
     }
 
     // ---- http ----

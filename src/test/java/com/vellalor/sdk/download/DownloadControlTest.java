@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -35,6 +36,7 @@ public class DownloadControlTest {
         Platform.server().files.put("res.bin", file);
 
         Application app = RuntimeEnvironment.getApplication();
+        ShadowStatFs.registerStats(app.getFilesDir(), 100000, 100000, 100000); // the device's free space
         DownloadControl control = DownloadControl.getImpl();
         control.init(app);
 
