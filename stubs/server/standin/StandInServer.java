@@ -72,6 +72,8 @@ public class StandInServer {
     public final Map<String, byte[]> files = Collections.synchronizedMap(new HashMap<String, byte[]>());
     public final Map<String, String> notice = new HashMap<>();
     public final Map<String, String> agreements = new HashMap<>();
+    /** customer-service questions: id, title, answer */
+    public final List<Map<String, Object>> issues = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
 
     public StandInServer(int port, String appKey) throws IOException {
         this.appKey = appKey;
@@ -159,6 +161,14 @@ public class StandInServer {
     private void platformApis() {
         apis.put("/v2.notice/index", req -> notice);
         apis.put("/v2.agreement/index", req -> agreements);
+        apis.put("/v2.issue/index", req -> issues);
+        apis.put("/v2.user/info", req -> {
+            Account account = account(req);
+            Map<String, String> data = new HashMap<>();
+            data.put("username", string(req, "username"));
+            data.put("phone", account.phone);
+            return data;
+        });
         apis.put("/v2.sms/send", req -> {
             account(req);
             return sendSms(string(req, "phone"));
@@ -194,6 +204,14 @@ public class StandInServer {
             account.phone = string(req, "phone");
             return "";
         });
+    }
+
+    public void addIssue(String title, String answer) {
+        Map<String, Object> issue = new HashMap<>();
+        issue.put("id", issues.size() + 1);
+        issue.put("title", title);
+        issue.put("answer", answer);
+        issues.add(issue);
     }
 
     /** Logs the account in, creating it at its first login; answers its new token. */
@@ -311,6 +329,7 @@ public class StandInServer {
         server.agreements.put("userAgreement", "<p>用户协议</p>");
         server.agreements.put("privacyAgreement", "<p>隐私协议</p>");
         server.agreements.put("preventing", "<p>防沉迷协议</p>");
+        server.addIssue("如何绑定手机？", "<p>在用户中心的账号页绑定。</p>");
         System.out.println("stand-in server on 127.0.0.1:" + port);
     }
 }

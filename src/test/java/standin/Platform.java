@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.vellalor.sdk.DeviceManager;
 import com.vellalor.sdk.mvp.BaseView;
+import com.vellalor.sdk.util.MResource;
 import com.vellalor.sdk.util.Constants;
 
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +40,11 @@ public final class Platform {
             }
         }
         fail("timed out");
+    }
+
+    /** Clicks the view of that id name under root. */
+    public static void click(android.view.View root, String id) {
+        root.findViewById(MResource.getIdByName(root.getContext(), "id", id)).performClick();
     }
 
     /** A presenter's view that records what it was told. */

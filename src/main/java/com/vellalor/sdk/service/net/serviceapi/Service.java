@@ -4,12 +4,17 @@ import com.vellalor.sdk.bean.BaseResponse;
 import com.vellalor.sdk.bean.NotifyBean;
 import com.vellalor.sdk.bean.PrivacyPolicyBean;
 import com.vellalor.sdk.bean.my.CheckUnbindPhoneBean;
+import com.vellalor.sdk.bean.my.IssueItem;
+import com.vellalor.sdk.bean.my.UserInfoBean;
 import com.vellalor.sdk.entity.BaseRequset;
 import com.vellalor.sdk.service.net.req.ReqBindPhone;
 import com.vellalor.sdk.service.net.req.ReqCheckUnbindPhoneCode;
 import com.vellalor.sdk.service.net.req.ReqSendBindOrChangeBindSms;
 import com.vellalor.sdk.service.net.req.ReqUnbindPhone;
 import com.vellalor.sdk.service.net.req.ReqUnbindPhoneCode;
+import com.vellalor.sdk.service.net.req.ReqUserInfo;
+
+import java.util.List;
 
 import io.reactivex.Observable;
 
@@ -41,4 +46,10 @@ public interface Service {
 
     @POST("/v2.phone/unbind")
     Observable<BaseResponse<Object>> unbindPhone(@Body ReqUnbindPhone req);
+
+    @POST("/v2.user/info")
+    Observable<BaseResponse<UserInfoBean>> getUserInfo(@Body ReqUserInfo req);
+
+    @POST("/v2.issue/index")
+    Observable<BaseResponse<List<IssueItem>>> getIssues(@Body BaseRequset req);
 }
