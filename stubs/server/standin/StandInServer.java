@@ -54,6 +54,10 @@ public class StandInServer {
         public String password;
         public String token;
         public String phone;
+        public boolean realName;
+        public boolean adult;
+        /** platform coins, spent before any pay type */
+        public double balance;
     }
 
     private final HttpServer http;
@@ -74,6 +78,15 @@ public class StandInServer {
     public final Map<String, String> agreements = new HashMap<>();
     /** customer-service questions: id, title, answer */
     public final List<Map<String, Object>> issues = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
+    /** pay types offered: payType, payName */
+    public final List<Map<String, String>> payTypes = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+    /** orders by id: orderId, username, roleId, serverId, money, payStatus */
+    public final Map<String, Map<String, Object>> orders = Collections.synchronizedMap(new LinkedHashMap<String, Map<String, Object>>());
+    /** role reports, each the request's fields */
+    public final List<JsonObject> roles = Collections.synchronizedList(new ArrayList<JsonObject>());
+    /** the newest game version; an older client is sent this file from /download/ */
+    public int latestVersionCode = 1;
+    public String updateFile = "game.apk";
 
     public StandInServer(int port, String appKey) throws IOException {
         this.appKey = appKey;
@@ -162,11 +175,39 @@ public class StandInServer {
         apis.put("/v2.notice/index", req -> notice);
         apis.put("/v2.agreement/index", req -> agreements);
         apis.put("/v2.issue/index", req -> issues);
+        apis.put("/v2.user/login", req -> loginAnswer(string(req, "username"), login(string(req, "username"), string(req, "password"))));
+        apis.put("/v2.user/tokenLogin", req -> {
+            if (account(req) != accounts.get(string(req, "username"))) {
+                throw new Refusal("登录已失效");
+            }
+            return loginAnswer(string(req, "username"), string(req, "token"));
+        });
         apis.put("/v2.user/info", req -> {
             Account account = account(req);
-            Map<String, String> data = new HashMap<>();
+            Map<String, Object> data = new HashMap<>();
             data.put("username", string(req, "username"));
             data.put("phone", account.phone);
+            data.put("realName", account.realName);
+            data.put("adult", account.adult);
+            return data;
+        });
+        apis.put("/v2.pay/type", req -> {
+            account(req);
+            return payTypes;
+        });
+        apis.put("/v2.pay/order", req -> order(req));
+        apis.put("/v2.role/report", req -> {
+            account(req);
+            roles.add(req);
+            return "";
+        });
+        apis.put("/v2.version/check", req -> {
+            if (req.get("versionCode").getAsInt() >= latestVersionCode) {
+                return "";
+            }
+            Map<String, String> data = new HashMap<>();
+            data.put("url", baseUrl() + "/download/" + updateFile);
+            data.put("name", "game-" + latestVersionCode);
             return data;
         });
         apis.put("/v2.sms/send", req -> {
@@ -206,12 +247,59 @@ public class StandInServer {
         });
     }
 
+    public void addPayType(String payType, String payName) {
+        Map<String, String> type = new HashMap<>();
+        type.put("payType", payType);
+        type.put("payName", payName);
+        payTypes.add(type);
+    }
+
     public void addIssue(String title, String answer) {
         Map<String, Object> issue = new HashMap<>();
         issue.put("id", issues.size() + 1);
         issue.put("title", title);
         issue.put("answer", answer);
         issues.add(issue);
+    }
+
+    private String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    private static Map<String, String> loginAnswer(String username, String token) {
+        Map<String, String> data = new HashMap<>();
+        data.put("username", username);
+        data.put("token", token);
+        return data;
+    }
+
+    /** A new order; paid at once when the account's platform coins cover it. */
+    private synchronized Object order(JsonObject req) {
+        Account account = account(req);
+        double money = Double.parseDouble(string(req, "money"));
+        String orderId = "VL" + (orders.size() + 1);
+        boolean paid = account.balance >= money;
+        if (paid) {
+            account.balance -= money;
+        }
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("orderId", orderId);
+        order.put("roleId", string(req, "roleId"));
+        order.put("serverId", string(req, "serveId"));
+        order.put("money", money);
+        order.put("payStatus", paid ? 1 : 0);
+        orders.put(orderId, order);
+        Map<String, Object> data = new LinkedHashMap<>(order);
+        for (String param : new String[]{"xjZFParam", "xdh5Param", "kdsmParam", "wxsmParam", "wxpayh5", "alipayParam"}) {
+            Map<String, String> url = new HashMap<>();
+            url.put("mwebUrl", baseUrl() + "/pay/" + orderId + "?param=" + param);
+            url.put("referer", baseUrl());
+            data.put(param, url);
+        }
+        Map<String, String> qrcode = new HashMap<>();
+        qrcode.put("mwebUrl", "<img src=\"" + baseUrl() + "/pay/" + orderId + "?param=smParam\" />");
+        data.put("smParam", qrcode);
+        return data;
     }
 
     /** Logs the account in, creating it at its first login; answers its new token. */
@@ -330,6 +418,9 @@ public class StandInServer {
         server.agreements.put("privacyAgreement", "<p>隐私协议</p>");
         server.agreements.put("preventing", "<p>防沉迷协议</p>");
         server.addIssue("如何绑定手机？", "<p>在用户中心的账号页绑定。</p>");
+        for (String[] type : new String[][]{{"wx-wap", "微信支付"}, {"old-zfb-wap", "支付宝"}, {"xzzfbzf", "支付宝（浏览器）"}}) {
+            server.addPayType(type[0], type[1]);
+        }
         System.out.println("stand-in server on 127.0.0.1:" + port);
     }
 }

@@ -1,6 +1,7 @@
 package com.vellalor.sdk.ui;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -71,5 +72,28 @@ public class FileUitl
             makeDir(dir.getParentFile());
         }
         dir.mkdir();
+    }
+
+    private static boolean isInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
+     * 是否安装了微信
+     */
+    public static boolean isWeixinAvilible(Context context) {
+        return isInstalled(context, "com.tencent.mm");
+    }
+
+    /**
+     * 是否安装了支付宝
+     */
+    public static boolean isAliPayInstalled(Context context) {
+        return isInstalled(context, "com.eg.android.AlipayGphone");
     }
 }

@@ -1,6 +1,5 @@
 package com.vellalor.sdk.mvp.presenter2;
 
-import com.vellalor.sdk.DeviceManager;
 import com.vellalor.sdk.bean.BaseResponse;
 import com.vellalor.sdk.bean.PrivacyPolicyBean;
 import com.vellalor.sdk.entity.BaseRequset;
@@ -19,7 +18,7 @@ public class PrivacyPolicyPresenter extends BasePresenter {
 
     public void privacyPolicy(final OnInterfaceCalledData call) {
         BaseRequset req = new BaseRequset();
-        req.channel_id = DeviceManager.agentid;
+        req.channel_id = BaseRequset.channelId(getView().getContext());
         ServiceApi2.getInstance().privacyPolicy(req).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultObserver<BaseResponse<PrivacyPolicyBean>>() {
             @Override
             public void onSuccess(BaseResponse<PrivacyPolicyBean> response) {

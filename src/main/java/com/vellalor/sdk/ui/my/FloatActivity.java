@@ -15,8 +15,6 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.base.sdk.widget.HorizontalViewPager;
-import com.bytedance.hume.readapk.HumeSDK;
-import com.vellalor.sdk.DeviceManager;
 import com.vellalor.sdk.UserManager;
 import com.vellalor.sdk.bean.BaseResponse;
 import com.vellalor.sdk.bean.my.IssueItem;
@@ -136,13 +134,6 @@ public class FloatActivity extends BaseActivity {
         }
     }
 
-    private int channelId() {
-        if (TextUtils.isEmpty(HumeSDK.getChannel(this))) {
-            return DeviceManager.agentid;
-        }
-        return Integer.parseInt(HumeSDK.getChannel(this));
-    }
-
     private void initAccountPage(View page) {
         nameTv = page.findViewById(MResource.getIdByName(this, "id", "vellalor_id_account_name"));
         phoneTv = page.findViewById(MResource.getIdByName(this, "id", "vellalor_id_account_phone"));
@@ -197,7 +188,7 @@ public class FloatActivity extends BaseActivity {
         }));
 
         ReqUserInfo req = new ReqUserInfo();
-        req.channel_id = channelId();
+        req.channel_id = BaseRequset.channelId(this);
         req.username = UserManager.getInstance().getUsername(this);
         req.token = UserManager.getInstance().getToken(this);
         ServiceApi2.getInstance().getUserInfo(req).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultObserver<BaseResponse<UserInfoBean>>() {
@@ -232,7 +223,7 @@ public class FloatActivity extends BaseActivity {
         final RecyclerView list = (RecyclerView) page;
         list.setLayoutManager(new LinearLayoutManager(this));
         BaseRequset req = new BaseRequset();
-        req.channel_id = channelId();
+        req.channel_id = BaseRequset.channelId(this);
         ServiceApi2.getInstance().getIssues(req).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultObserver<BaseResponse<List<IssueItem>>>() {
             @Override
             public void onSuccess(BaseResponse<List<IssueItem>> response) {

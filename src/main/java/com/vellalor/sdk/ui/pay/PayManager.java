@@ -15,7 +15,7 @@ import com.vellalor.sdk.PayReceiver;
 import com.vellalor.sdk.ViewManager;
 import com.vellalor.sdk.bean.pay.PayBean;
 import com.vellalor.sdk.listener.OnPayResultListenter;
-import com.vellalor.sdk.util.FileUitl;
+import com.vellalor.sdk.ui.FileUitl;
 import com.vellalor.sdk.util.MgLog;
 import com.ql.sdk.utils.MLog;
 
@@ -202,6 +202,7 @@ public class PayManager {
     public void unregisterPayCallback(Activity activity) {
         if (null != payReceiver) {
             activity.unregisterReceiver(payReceiver);
+            payReceiver = null;
         }
     }
 }

@@ -6,13 +6,22 @@ import com.vellalor.sdk.bean.PrivacyPolicyBean;
 import com.vellalor.sdk.bean.my.CheckUnbindPhoneBean;
 import com.vellalor.sdk.bean.my.IssueItem;
 import com.vellalor.sdk.bean.my.UserInfoBean;
+import com.vellalor.sdk.bean.pay.PayBean;
+import com.vellalor.sdk.bean.pay.PayTypeBean;
+import com.vellalor.sdk.download.DownloadBean;
 import com.vellalor.sdk.entity.BaseRequset;
+import com.vellalor.sdk.listener.LoginResult;
 import com.vellalor.sdk.service.net.req.ReqBindPhone;
 import com.vellalor.sdk.service.net.req.ReqCheckUnbindPhoneCode;
+import com.vellalor.sdk.service.net.req.ReqGetPayType;
+import com.vellalor.sdk.service.net.req.ReqLogin;
+import com.vellalor.sdk.service.net.req.ReqPayInfo;
+import com.vellalor.sdk.service.net.req.ReqRoleInfo;
 import com.vellalor.sdk.service.net.req.ReqSendBindOrChangeBindSms;
 import com.vellalor.sdk.service.net.req.ReqUnbindPhone;
 import com.vellalor.sdk.service.net.req.ReqUnbindPhoneCode;
 import com.vellalor.sdk.service.net.req.ReqUserInfo;
+import com.vellalor.sdk.service.net.req.ReqVersion;
 
 import java.util.List;
 
@@ -52,4 +61,22 @@ public interface Service {
 
     @POST("/v2.issue/index")
     Observable<BaseResponse<List<IssueItem>>> getIssues(@Body BaseRequset req);
+
+    @POST("/v2.user/login")
+    Observable<BaseResponse<LoginResult>> login(@Body ReqLogin req);
+
+    @POST("/v2.user/tokenLogin")
+    Observable<BaseResponse<LoginResult>> tokenLogin(@Body ReqLogin req);
+
+    @POST("/v2.pay/type")
+    Observable<BaseResponse<List<PayTypeBean>>> getPayType(@Body ReqGetPayType req);
+
+    @POST("/v2.pay/order")
+    Observable<BaseResponse<PayBean>> getPayInfo(@Body ReqPayInfo req);
+
+    @POST("/v2.role/report")
+    Observable<BaseResponse<Object>> uploadRole(@Body ReqRoleInfo req);
+
+    @POST("/v2.version/check")
+    Observable<BaseResponse<DownloadBean>> checkVersion(@Body ReqVersion req);
 }

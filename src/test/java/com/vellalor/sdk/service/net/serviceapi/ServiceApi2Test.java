@@ -48,7 +48,9 @@ public class ServiceApi2Test {
         assertEquals("<b>今晚维护</b>", ((NotifyBean) answer[0]).content);
 
         answer[0] = null;
-        new PrivacyPolicyPresenter().privacyPolicy((success, response) -> answer[0] = response);
+        PrivacyPolicyPresenter presenter = new PrivacyPolicyPresenter();
+        presenter.attachView(new Platform.View());
+        presenter.privacyPolicy((success, response) -> answer[0] = response);
         Platform.idleUntil(() -> answer[0] != null);
         assertEquals("用户协议正文", ((PrivacyPolicyBean) answer[0]).userAgreement);
     }
