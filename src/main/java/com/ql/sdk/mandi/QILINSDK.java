@@ -246,7 +246,7 @@ public class QILINSDK implements QILINSDKImpl {
         monPayCallback =payCallback ;
         //SDK支付接口,要传入pay对象
         WeltaNiaPay pay = new WeltaNiaPay()
-                .setExtInfo(pParam.attach)		//游戏服务器订单号
+                .setOrderNum(pParam.attach)		//游戏服务器订单号
                 .setProductId(pParam.productName)		//道具ID
                 .setProductName(pParam.productName)		//道具名称
                 .setProductDesc(pParam.productDesc)        //道具描述
