@@ -84,6 +84,11 @@ public class StandInServer {
     public final Map<String, Map<String, Object>> orders = Collections.synchronizedMap(new LinkedHashMap<String, Map<String, Object>>());
     /** role reports, each the request's fields */
     public final List<JsonObject> roles = Collections.synchronizedList(new ArrayList<JsonObject>());
+    /** the NorriRia server: the game it serves, its engine, the role reports it was sent */
+    public String norririaAppId = "10001";
+    public String norririaClientKey = "demo_client_key";
+    public String engineId = "1";
+    public final List<Map<String, String>> gameRoles = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     /** the newest game version; an older client is sent this file from /download/ */
     public int latestVersionCode = 1;
     public String updateFile = "game.apk";
@@ -124,6 +129,12 @@ public class StandInServer {
         String path = exchange.getRequestURI().getPath();
         if (path.equals("/cgi-bin/webhook/send")) {
             robot(exchange);
+        } else if (path.startsWith("/controller/")) {
+            norriria(exchange, path);
+        } else if (path.startsWith("/norriria/")) {
+            send(exchange, 200, PNG);
+        } else if (path.endsWith(".html")) {
+            send(exchange, 200, ("<html><body>" + path + "</body></html>").getBytes("UTF-8"));
         } else if (path.startsWith("/download/")) {
             download(exchange, files.get(path.substring("/download/".length())));
         } else if (apis.containsKey(path)) {
@@ -349,6 +360,42 @@ public class StandInServer {
     static String string(JsonObject req, String key) {
         JsonElement value = req.get(key);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    // ---- the NorriRia server ----
+
+    /** a 1x1 picture for the float ball and its border */
+    static final byte[] PNG = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAAC0lEQVR4nGNgAAIAAAUAAXpeqz8AAAAASUVORK5CYII=");
+
+    private void norriria(HttpExchange exchange, String path) throws IOException {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : new String(read(exchange), "UTF-8").split("&")) {
+            String[] kv = pair.split("=", 2);
+            if (kv.length == 2) {
+                form.put(java.net.URLDecoder.decode(kv[0], "UTF-8"), java.net.URLDecoder.decode(kv[1], "UTF-8"));
+            }
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        boolean known = norririaAppId.equals(form.get("appid"));
+        if (path.equals("/controller/init.ashx") && known && norririaClientKey.equals(form.get("clientkey"))) {
+            answer.put("status", "1");
+            answer.put("ball", baseUrl() + "/norriria/ball.png");
+            answer.put("border", baseUrl() + "/norriria/border.png");
+            answer.put("position", "left");
+            answer.put("engineid", engineId);
+        } else if (path.equals("/controller/pluginlogin.ashx") && known && form.get("openid") != null && !form.get("openid").isEmpty()) {
+            answer.put("status", "1");
+            answer.put("uid", "p" + form.get("openid"));
+            answer.put("douyinxsb_accesstoken", "at-" + form.get("openid"));
+        } else if (path.equals("/controller/gamerole.ashx") && known && form.containsKey("gamerole")) {
+            gameRoles.add(form);
+            answer.put("status", "1");
+        } else {
+            answer.put("status", "0");
+            answer.put("msg", known ? "参数错误" : "游戏不存在");
+        }
+        send(exchange, 200, gson.toJson(answer).getBytes("UTF-8"));
     }
 
     // ---- the crash-report robot ----

@@ -125,8 +125,8 @@ public class BstProxyManager extends ProxyManager {
                                         btnBGUrl = "https://cdn.example/sdktools/images/leftarrow.png";
                                         result.data.has("metainfname");
 
-                                        FloatViewConfig.getInstance().ballImage = URLImage.getURLimage(urlBorder.toString());
-                                        FloatViewConfig.getInstance().borderImage = URLImage.getURLimage(urlBall.toString());
+                                        FloatViewConfig.getInstance().ballImage = URLImage.getURLimage(urlBall.toString());
+                                        FloatViewConfig.getInstance().borderImage = URLImage.getURLimage(urlBorder.toString());
                                         engineId = Integer.parseInt(BaseTools.get_json_value(jsonObject, "engineid", "0"));
                                         initStatus = 1;
                                         themeUtilsModel.setEngineId(engineId);
@@ -527,7 +527,7 @@ public class BstProxyManager extends ProxyManager {
             return;
         }
         noticeView = new NoticeView(mActivity);
-        com.norriria.usrcck.units.NoticeView(mActivity, this, engineId, str);
+        noticeView.loadNotice(mActivity, this, engineId, str);
         wlayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         wlayoutParams = new WindowManager.LayoutParams();
         wlayoutParams.format = PixelFormat.RGBA_8888;
@@ -880,6 +880,7 @@ public class BstProxyManager extends ProxyManager {
                             BstLog.e(TAG, "SdkUploadGameRoleInfo direct post done, code:" + conn.getResponseCode() + ",msg:" + conn.getResponseMessage()
                                     + ", url:" + urlStr + ", domain:" + domain);
                             conn.disconnect();
+                            onUpdateRole(true, proxyRole, new ProxyError());
                         } catch (Exception e) {
                             BstLog.e(TAG, "SdkUploadGameRoleInfo direct post error", e);
                         }

@@ -106,7 +106,11 @@ public abstract class WeltaNiaChannel {
         WeltaNiaApi.getInstance().getEventListener().onInitFinished(fail(msg));
     }
 
+    /**
+     * 登录成功后显示渠道的悬浮菜单
+     */
     protected void onLoginSuccess(String uid) {
+        onFloating(true);
         WeltaNiaApi.getInstance().getEventListener().onLoginFinished(success(), new WeltaNiaUser(uid, uid));
     }
 
