@@ -89,6 +89,8 @@ public class StandInServer {
     public String norririaClientKey = "demo_client_key";
     public String engineId = "1";
     public final List<Map<String, String>> gameRoles = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+    /** the md5 of each game package the platform knows (checkMd5) */
+    public final Map<String, String> packageMd5 = Collections.synchronizedMap(new HashMap<String, String>());
     /** the newest game version; an older client is sent this file from /download/ */
     public int latestVersionCode = 1;
     public String updateFile = "game.apk";
@@ -133,7 +135,7 @@ public class StandInServer {
             norriria(exchange, path);
         } else if (path.startsWith("/norriria/")) {
             send(exchange, 200, PNG);
-        } else if (path.endsWith(".html")) {
+        } else if (path.endsWith(".html") && !apis.containsKey(path)) {
             send(exchange, 200, ("<html><body>" + path + "</body></html>").getBytes("UTF-8"));
         } else if (path.startsWith("/download/")) {
             download(exchange, files.get(path.substring("/download/".length())));
@@ -185,6 +187,46 @@ public class StandInServer {
     private void platformApis() {
         apis.put("/v2.notice/index", req -> notice);
         apis.put("/v2.agreement/index", req -> agreements);
+        apis.put("/v1.complex_login/index.html", req -> {
+            if (string(req, "channelToken").isEmpty()) {
+                throw new Refusal("渠道凭证为空");
+            }
+            String username = string(req, "channel_mark") + "___" + string(req, "username");
+            String token = login(username, accounts.containsKey(username) ? accounts.get(username).password : "");
+            String time = String.valueOf(System.currentTimeMillis() / 1000);
+            Map<String, String> data = loginAnswer(username, token);
+            data.put("logintime", time);
+            data.put("sign", MD5Util.MD5(username + time + appKey));
+            data.put("extparam", string(req, "ext"));
+            return data;
+        });
+        apis.put("/v1.complex_login/getSpecialParam", req -> {
+            if (string(req, "channelToken").isEmpty()) {
+                throw new Refusal("渠道凭证为空");
+            }
+            Map<String, String> data = new HashMap<>();
+            data.put("openid", MD5Util.MD5(string(req, "cchid") + ":" + string(req, "username")));
+            return data;
+        });
+        apis.put("/v2.verify/checkMd5.html", req -> {
+            if (!string(req, "md5").equals(packageMd5.get(string(req, "package_name")))) {
+                throw new Refusal("校验失败");
+            }
+            return "";
+        });
+        apis.put("/v1.complex_pay/index.html", req -> {
+            account(req);
+            Map<String, Object> order = order(req);
+            Map<String, Object> data = new HashMap<>();
+            data.put("username", string(req, "third_userid"));
+            data.put("orderid", order.get("orderId"));
+            return data;
+        });
+        apis.put("/v2.role/add", req -> {
+            account(req);
+            roles.add(req);
+            return "";
+        });
         apis.put("/v2.issue/index", req -> issues);
         apis.put("/v2.user/login", req -> loginAnswer(string(req, "username"), login(string(req, "username"), string(req, "password"))));
         apis.put("/v2.user/tokenLogin", req -> {
@@ -206,7 +248,7 @@ public class StandInServer {
             account(req);
             return payTypes;
         });
-        apis.put("/v2.pay/order", req -> order(req));
+        apis.put("/v2.pay/order", req -> payInfo(req));
         apis.put("/v2.role/report", req -> {
             account(req);
             roles.add(req);
@@ -285,9 +327,9 @@ public class StandInServer {
     }
 
     /** A new order; paid at once when the account's platform coins cover it. */
-    private synchronized Object order(JsonObject req) {
+    private synchronized Map<String, Object> order(JsonObject req) {
         Account account = account(req);
-        double money = Double.parseDouble(string(req, "money"));
+        double money = Double.parseDouble(req.has("money") ? string(req, "money") : string(req, "amount"));
         String orderId = "VL" + (orders.size() + 1);
         boolean paid = account.balance >= money;
         if (paid) {
@@ -295,12 +337,18 @@ public class StandInServer {
         }
         Map<String, Object> order = new LinkedHashMap<>();
         order.put("orderId", orderId);
-        order.put("roleId", string(req, "roleId"));
-        order.put("serverId", string(req, "serveId"));
+        order.put("roleId", req.has("roleId") ? string(req, "roleId") : string(req, "roleid"));
+        order.put("serverId", req.has("serveId") ? string(req, "serveId") : string(req, "serverid"));
         order.put("money", money);
         order.put("payStatus", paid ? 1 : 0);
         orders.put(orderId, order);
-        Map<String, Object> data = new LinkedHashMap<>(order);
+        return order;
+    }
+
+    /** The platform's order with each pay type's page. */
+    private Object payInfo(JsonObject req) {
+        Map<String, Object> data = new LinkedHashMap<>(order(req));
+        String orderId = (String) data.get("orderId");
         for (String param : new String[]{"xjZFParam", "xdh5Param", "kdsmParam", "wxsmParam", "wxpayh5", "alipayParam"}) {
             Map<String, String> url = new HashMap<>();
             url.put("mwebUrl", baseUrl() + "/pay/" + orderId + "?param=" + param);

@@ -133,6 +133,7 @@ public class MandiChannelTest {
         int before = events.size();
         page.loginResult("{\"status\":\"1\",\"uid\":\"" + uid + "\",\"badge\":{\"text\":\"3\"}}");
         await(before + 1);
+        page.hideLoginWindow();
         return page;
     }
 

@@ -290,7 +290,7 @@ public class SDKManagerPresenter implements ISDKManagerPresenter {
                     public void onSuccess(BaseResponse<PayBean> response) {
                         AppLogManager.getInstance().setPayType(payType.payType);
                         // one receiver at a time: an earlier pay's receiver would report this pay again
-                        PayManager.getInstance().unregisterPayCallback((Activity) context);
+                        unregisterPay(context);
                         PayManager.getInstance().registerPayCallPay((Activity) context, listener);
                         PayManager.getInstance().pay((Activity) context, payType.payType, response.data);
                     }
@@ -313,9 +313,20 @@ public class SDKManagerPresenter implements ISDKManagerPresenter {
         payDialog.show();
     }
 
+    /**
+     * 注销支付结果的广播；注册它的界面已销毁时系统已注销
+     */
+    private void unregisterPay(Context context) {
+        try {
+            PayManager.getInstance().unregisterPayCallback((Activity) context);
+        } catch (IllegalArgumentException e) {
+            MgLog.msg("pay receiver already gone: " + e.getMessage());
+        }
+    }
+
     @Override
     public void recycle(Context context) {
-        PayManager.getInstance().unregisterPayCallback((Activity) context);
+        unregisterPay(context);
         FloatView.getInstance().removeFloat();
     }
 

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.ql.sdk.bean.LoginBean;
+import com.bun.miitmdid.pojo.IdSupplierImpl;
 import com.vellalor.sdk.DeviceManager;
+import com.vellalor.sdk.OaidManager;
 import com.vellalor.sdk.util.AESUtil;
 import com.vellalor.sdk.util.Constants;
 
@@ -69,8 +71,13 @@ public class EncryptInterceptorTest {
     }
 
     @Test
-    public void knownOaidReplacesTheDeviceIdBeforeSigning() throws Exception {
-        Constants.oaid = "OA-1";
+    public void oaidFromTheMsaReplacesTheDeviceIdBeforeSigning() throws Exception {
+        OaidManager.getInstance().onSupportHandle(new IdSupplierImpl() {
+            @Override
+            public String getOAID() {
+                return "OA-1";
+            }
+        });
         LoginBean bean = new LoginBean();
         bean.imeil = "dev-1";
         JSONObject json = open(new EncryptInterceptor().encrypt(RuntimeEnvironment.getApplication(), bean));

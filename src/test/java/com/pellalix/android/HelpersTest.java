@@ -1,0 +1,119 @@
+package com.pellalix.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.Platform;
+
+/** The helpers the game engine calls directly, on the game's activity. */
+@RunWith(RobolectricTestRunner.class)
+public class HelpersTest {
+    private final Activity game = Robolectric.setupActivity(Activity.class);
+    private final List<String> heard = new ArrayList<>();
+
+    /** The next thing heard (GVoice notifications come with the engine's poll). */
+    private String awaitHeard() throws Exception {
+        final int count = heard.size();
+        Platform.idleUntil(() -> heard.size() > count);
+        return heard.get(count);
+    }
+
+    @Test
+    public void voiceMessagesAreRecordedUploadedTranscribedAndPlayed() throws Exception {
+        ActivityManager.setActivity(game);
+        AudioGvoice.setListener(new AudioGvoiceListener() {
+            @Override
+            public void onInitCallback(boolean success, String msg) {
+                heard.add("init " + success);
+            }
+
+            @Override
+            public void onErrorCallback(String code, String msg) {
+                heard.add("error " + msg);
+            }
+
+            @Override
+            public void onPlayerCallback() {
+                heard.add("played");
+            }
+
+            @Override
+            public void onRecorderCallback(String fileID, String text) {
+                heard.add("recorded " + fileID + " " + text);
+            }
+
+            @Override
+            public void onSpeechToTextCallback(String fileID, String text) {
+                heard.add("text " + fileID + " " + text);
+            }
+        });
+        AudioGvoice.startRecorder();
+        assertEquals("error 未初始化或者初始化出错", heard.get(0));
+        AudioGvoice.startPlay("");
+        assertEquals("error fileID 为空", heard.get(1));
+        AudioGvoice.initGvoice("app", "key", "", "", 0);
+        assertEquals("init false", heard.get(2));
+
+        AudioGvoice.initGvoice("app", "key", "player1", "", 0);
+        assertEquals("init true", awaitHeard());
+        AudioGvoice.startRecorder();
+        AudioGvoice.stopRecorder();
+        String recorded = awaitHeard();
+        assertTrue(recorded, recorded.matches("recorded voice-\\d+ 语音消息 \\d+"));
+        String fileID = recorded.split(" ")[1];
+
+        AudioGvoice.voiceToText(fileID);
+        assertEquals("text " + fileID + " " + recorded.substring(recorded.indexOf("语音")), awaitHeard());
+        AudioGvoice.startPlay(fileID);
+        assertEquals("played", awaitHeard());
+    }
+
+    @Test
+    public void emulatorIsDetectedOnThisHost() {
+        ActivityManager.setActivity(game);
+        assertTrue(EmulatorDetector.isEmulator());
+    }
+
+    @Test
+    public void webViewDialogShowsTheUrlAndCloses() {
+        UnityWebViewDialog.show(game, "https://example.com/notice");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("https://example.com/notice", shadowOf(findWebView((ViewGroup) dialog.getWindow().getDecorView())).getLastLoadedUrl());
+        UnityWebViewDialog.close(game);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+    }
+
+    private static WebView findWebView(ViewGroup root) {
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i) instanceof WebView) {
+                return (WebView) root.getChildAt(i);
+            }
+            if (root.getChildAt(i) instanceof ViewGroup) {
+                WebView web = findWebView((ViewGroup) root.getChildAt(i));
+                if (web != null) {
+                    return web;
+                }
+            }
+        }
+        return null;
+    }
+}
