@@ -21,6 +21,7 @@ import android.widget.EditText;
 import com.norriria.usrcck.units.CorWebView;
 import com.norriria.usrcck.units.WebObject;
 import com.ql.sdk.utils.FileUtil;
+import com.yiyou.hongbao.HongBaoSDKManager;
 import com.vellalor.sdk.util.MResource;
 
 import org.json.JSONObject;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,13 +59,15 @@ public class GameActivityTest {
     private final String channel = FileUtil.assetFileName(app, "channel");
     private final String user = "game" + System.nanoTime();
     private StandInServer server;
+    private ActivityController<GameActivity> controller;
     private GameActivity game;
 
     @Before
     public void startGame() throws Exception {
         server = Platform.server();
         server.login(user, "secret");
-        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        controller = Robolectric.buildActivity(GameActivity.class).setup();
+        game = controller.get();
         if (channel.equals("vellalor")) {
             shadowOf(Looper.getMainLooper()).idle();
             click(shadowOf(app).getLatestPopupWindow().getContentView(), "vellalor_id_popup_agree");
@@ -176,6 +180,7 @@ public class GameActivityTest {
         if (channel.equals("vellalor")) {
             assertEquals(user, login.getString("username"));
             assertEquals(server.accounts.get(user).token, login.getString("token"));
+            assertEquals("red packets know the player", user, HongBaoSDKManager.getInstance().username);
         } else {
             assertEquals(1, login.getInt("code"));
             assertEquals("mandi___" + user, login.getString("username"));
@@ -186,8 +191,11 @@ public class GameActivityTest {
     }
 
     @Test
-    public void payReachesTheChannelsResult() throws Exception {
-        JSONObject login = logIn();
+    public void payBeforeLoginFailsAndAfterLoginReachesTheChannelsResult() throws Exception {
+        press("pay");
+        assertEquals("交易失败", await("QL", "交易"));
+        ShadowLog.clear();
+        logIn();
         if (channel.equals("vellalor")) {
             server.accounts.get(user).balance = 100;
             press("pay");
@@ -234,6 +242,16 @@ public class GameActivityTest {
             assertEquals("[1, 2, 3]", events.toString());
         }
         await("QL", "上传成功");
+    }
+
+    @Test
+    public void lifecycleReachesTheChannel() {
+        controller.pause().resume();
+        if (channel.equals("vellalor")) {
+            assertTrue(seen("vellalor").containsAll(java.util.Arrays.asList("检测到 onPause", "检测到 onResume")));
+        } else {
+            assertTrue(last("WeltaNia", "onActivityPaused...start...") != null && last("WeltaNia", "onActivityResumed...start...") != null);
+        }
     }
 
     @Test

@@ -253,11 +253,13 @@ public class MandiChannelTest {
     }
 
     @Test
-    public void logoutReachesTheGameAndExitConfirmEndsIt() throws Exception {
-        logIn("u400");
+    public void reloginAndLogoutReachTheGameAndExitConfirmEndsIt() throws Exception {
+        WebObject page = logIn("u400");
         mandi.setUserLogoutCallback(() -> events.add("logged out"));
+        page.relogin();
+        assertEquals("logged out", last());
         mandi.logout(game);
-        await(2);
+        await(3);
         assertEquals("logged out", last());
 
         mandi.exit(game, null);
