@@ -197,6 +197,8 @@ public class GameActivityTest {
         ShadowLog.clear();
         logIn();
         if (channel.equals("vellalor")) {
+            server.payTypes.clear();
+            server.addPayType("xzzfbzf", "支付宝");
             server.accounts.get(user).balance = 100;
             press("pay");
             Platform.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()

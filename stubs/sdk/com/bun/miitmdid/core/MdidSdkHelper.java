@@ -14,7 +14,6 @@ public class MdidSdkHelper {
     public static final int INIT_ERROR_CERT_ERROR = 1008616;
 
     private static boolean certInit;
-    private static long timeout;
 
     public static boolean InitCert(Context context, String pem) {
         certInit = pem != null && !pem.isEmpty();
@@ -22,7 +21,6 @@ public class MdidSdkHelper {
     }
 
     public static void setGlobalTimeout(long millis) {
-        timeout = millis;
     }
 
     public static int InitSdk(Context context, boolean isLogOn, boolean isGetOAID, boolean isGetVAID, boolean isGetAAID,
