@@ -6,6 +6,8 @@ import java.io.InputStream;
 import java.util.Properties;
 
 public class Constants {
+    private static Properties settings;
+
     /**
      * 平台服务器地址，取自 vellalor_sdk.properties 的 api_base_url
      */
@@ -20,13 +22,18 @@ public class Constants {
 
     public static ScreenType SCREEN_TYPE = ScreenType.SCREEN_PORT;
 
-    public static String getSetting(String key, String defaultValue) {
-        Properties properties = new Properties();
-        try (InputStream in = Constants.class.getResourceAsStream("/vellalor_sdk.properties")) {
-            properties.load(in);
-        } catch (Exception e) {
-            MgLog.msg("NOT FOUND vellalor_sdk.properties");
+    /**
+     * vellalor_sdk.properties 中 key 的值（文件只读一次）
+     */
+    public static synchronized String getSetting(String key, String defaultValue) {
+        if (settings == null) {
+            settings = new Properties();
+            try (InputStream in = Constants.class.getResourceAsStream("/vellalor_sdk.properties")) {
+                settings.load(in);
+            } catch (Exception e) {
+                MgLog.msg("NOT FOUND vellalor_sdk.properties");
+            }
         }
-        return properties.getProperty(key, defaultValue);
+        return settings.getProperty(key, defaultValue);
     }
 }

@@ -9,12 +9,7 @@ public class MD5Util {
      */
     public static String MD5(String str) {
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(str.getBytes("UTF-8"));
-            StringBuilder builder = new StringBuilder();
-            for (byte b : digest) {
-                builder.append(String.format("%02x", b & 0xff));
-            }
-            return builder.toString();
+            return DesUtil.toHex(MessageDigest.getInstance("MD5").digest(str.getBytes("UTF-8")));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
