@@ -1109,13 +1109,13 @@ public class BstProxyManager extends ProxyManager {
     }
 
     @Override
-    public void onUpdateRole(final boolean success, ProxyRole proxyRole, final ProxyError error) {
+    public void onUpdateRole(final boolean success, final ProxyRole proxyRole, final ProxyError error) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (mProxyCallback != null) {
-                    PluginManager.getInstance().roleInfoReport(mProxyRole);
-                    mProxyCallback.onUpdateRole(true, mProxyRole, error);
+                    PluginManager.getInstance().roleInfoReport(proxyRole);
+                    mProxyCallback.onUpdateRole(true, proxyRole, error);
                 }
             }
         });

@@ -103,7 +103,7 @@ public class NorriRiaManager {
 
             @Override
             public void doChangeAccount() {
-                callback.relogin();
+                proxy.doChangeAccount();
             }
         });
         proxy.initSDK(activity);

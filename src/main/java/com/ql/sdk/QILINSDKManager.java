@@ -341,8 +341,16 @@ public class QILINSDKManager implements QILINSDKImpl {
     }
 
     @Override
-    public void setUserLogoutCallback(OnLogoutCallback logoutCb) {
-        channel.setUserLogoutCallback(logoutCb);
+    public void setUserLogoutCallback(final OnLogoutCallback logoutCb) {
+        channel.setUserLogoutCallback(new OnLogoutCallback() {
+            @Override
+            public void onSuccess() {
+                // 渠道登出后平台会话结束：不再以旧 token 下单、上报角色
+                platformToken = null;
+                channelUid = null;
+                logoutCb.onSuccess();
+            }
+        });
     }
 
     @Override

@@ -261,6 +261,15 @@ public class GameActivityTest {
         logIn();
         press("logout");
         assertEquals("event logout", await(GameActivity.TAG, "event logout"));
+        // the platform session ends with the game's: no order and no role report for the logged-out player
+        int orders = server.orders.size();
+        int roles = server.roles.size();
+        press("pay");
+        assertEquals("交易失败", await("QL", "交易"));
+        press("create role");
+        await("QL", "upoloadfail");
+        assertEquals(orders, server.orders.size());
+        assertEquals(roles, server.roles.size());
 
         press("exit");
         if (channel.equals("vellalor")) {

@@ -70,8 +70,8 @@ public abstract class WeltaNiaChannel {
 
     public int validInt(String s) {
         try {
-            return Integer.parseInt(s);
-        } catch (NumberFormatException e) {
+            return (int) Double.parseDouble(s);
+        } catch (NumberFormatException | NullPointerException e) {
             return 0;
         }
     }

@@ -14,7 +14,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.kwai.monitor.log.TurboAgent;
 import com.norriria.usrcck.floatView.AsideFloatView;
+import com.norriria.usrcck.units.BstConfig;
 import com.norriria.usrcck.units.CorWebView;
 import com.norriria.usrcck.units.WebObject;
 import com.ql.sdk.bean.RoleInfo;
@@ -153,7 +155,7 @@ public class MandiChannelTest {
         mandi.onCreate(game);
         mandi.login(game, true, loginCallback);
         Platform.idleUntil(() -> loginPage() != null);
-        assertTrue(shadowOf(loginPage()).getLastLoadedUrl().startsWith("http://127.0.0.1:18765/login.html?appid=10001&engineid=1"));
+        assertTrue(shadowOf(loginPage()).getLastLoadedUrl().startsWith(BstConfig.DOMAIN + "/login.html?appid=10001&engineid=1"));
         bridge(loginPage()).loginResult("{\"status\":\"0\",\"msg\":\"账号不存在\"}");
         await(1);
         assertEquals("login failed -1 账号不存在", last());
@@ -170,7 +172,7 @@ public class MandiChannelTest {
 
     private PayParam payParam() {
         PayParam param = new PayParam();
-        param.money = "6";
+        param.money = "6.0";
         param.roleId = "12";
         param.roleName = "Hero";
         param.serverid = "5";
@@ -202,9 +204,10 @@ public class MandiChannelTest {
         assertEquals(MD5Util.MD5("amount=600&app_id=10001&cporder=T-1&timestamp=" + order.group(1) + "&uid=u200demo_pay_key"), order.group(2));
         assertEquals("Hero", new JSONObject(order.group(3)).getString("rolename"));
         assertEquals("T-1", new JSONObject(order.group(4)).getString("cporderid"));
+        assertEquals("6.0", new JSONObject(order.group(4)).getString("amount"));
 
-        page.payUrl("{\"url\":\"http://127.0.0.1:18765/recharge.html?order=T-1\"}");
-        assertEquals("http://127.0.0.1:18765/recharge.html?order=T-1", shadowOf(lastWindowView(CorWebView.class)).getLastLoadedUrl());
+        page.payUrl("{\"url\":\"" + BstConfig.DOMAIN + "/recharge.html?order=T-1\"}");
+        assertEquals(BstConfig.DOMAIN + "/recharge.html?order=T-1", shadowOf(lastWindowView(CorWebView.class)).getLastLoadedUrl());
         page.payResult("1", "{\"goodsID\":\"gems\",\"goodsName\":\"gems\",\"goodsdesc\":\"\",\"cpOrderID\":\"T-1\",\"count\":1,\"amount\":6}");
         await(2);
         assertEquals("paid 支付成功", last());
@@ -215,26 +218,37 @@ public class MandiChannelTest {
         assertEquals("pay error 支付取消", last());
     }
 
+    private static RoleInfo role(String roleId, String roleLevel, int event) {
+        RoleInfo role = new RoleInfo();
+        role.roleId = roleId;
+        role.roleName = "Hero";
+        role.roleLevel = roleLevel;
+        role.serverId = "5";
+        role.serverName = "S5";
+        role.roleEvent = event;
+        return role;
+    }
+
     @Test
     public void roleReportsPostTheRoleWithItsEventAndSkipIncompleteRoles() throws Exception {
         logIn("u300");
         int[][] events = {{RoleInfo.CREATE_ROLE, 2}, {RoleInfo.ENTER_SERVER, 1}, {RoleInfo.ROLE_LEVEL, 3}};
         for (int[] event : events) {
-            RoleInfo role = new RoleInfo();
-            role.roleId = "12";
-            role.roleName = "Hero";
-            role.roleLevel = "30";
-            role.serverId = "5";
-            role.serverName = "S5";
-            role.roleEvent = event[0];
             final int before = server.gameRoles.size();
-            mandi.updateGameRoleData(game, role, null);
+            mandi.updateGameRoleData(game, role("12", "30", event[0]), null);
             Platform.idleUntil(() -> server.gameRoles.size() > before);
             JSONObject sent = new JSONObject(server.gameRoles.get(before).get("gamerole"));
             assertEquals(String.valueOf(event[1]), sent.getString("eventname"));
             assertEquals("Hero", sent.getString("rolename"));
             assertEquals("u300", server.gameRoles.get(before).get("uid"));
         }
+
+        // two roles sent at once: the attribution plugin (Kuaishou) hears each with its own role
+        TurboAgent.events.clear();
+        mandi.updateGameRoleData(game, role("12", "30", RoleInfo.CREATE_ROLE), null);
+        mandi.updateGameRoleData(game, role("13", "2", RoleInfo.ROLE_LEVEL), null);
+        Platform.idleUntil(() -> TurboAgent.events.size() == 2);
+        assertTrue(TurboAgent.events.toString(), TurboAgent.events.containsAll(java.util.Arrays.asList("createRole 12", "upgradeRole 2")));
 
         int before = server.gameRoles.size();
         RoleInfo unnamed = new RoleInfo();
@@ -255,11 +269,16 @@ public class MandiChannelTest {
     @Test
     public void reloginAndLogoutReachTheGameAndExitConfirmEndsIt() throws Exception {
         WebObject page = logIn("u400");
+        AsideFloatView ball = lastWindowView(AsideFloatView.class);
         mandi.setUserLogoutCallback(() -> events.add("logged out"));
         page.relogin();
-        assertEquals("logged out", last());
-        mandi.logout(game);
+        assertEquals("[login u400 u400, logged out]", events.toString());
+        assertTrue("NorriRia's session ended: no float ball", ball.getParent() == null);
+        bridge(loginPage()).loginResult("{\"status\":\"1\",\"uid\":\"u401\"}");
         await(3);
+        assertEquals("login u401 u401", last());
+        mandi.logout(game);
+        await(4);
         assertEquals("logged out", last());
 
         mandi.exit(game, null);
@@ -276,13 +295,13 @@ public class MandiChannelTest {
         int windows = windowViews().size();
         page.notice("/notice.html");
         assertEquals(windows + 1, windowViews().size());
-        assertEquals("http://127.0.0.1:18765/notice.html", shadowOf(find(windowViews().get(windows))).getLastLoadedUrl());
+        assertEquals(BstConfig.DOMAIN + "/notice.html", shadowOf(find(windowViews().get(windows))).getLastLoadedUrl());
         page.removeNotice();
         assertEquals(windows, windowViews().size());
 
         page.showTempView("{\"show\":\"1\",\"url\":\"/activity.html\",\"seconds\":[]}");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("http://127.0.0.1:18765/activity.html", shadowOf(find(windowViews().get(windows))).getLastLoadedUrl());
+        assertEquals(BstConfig.DOMAIN + "/activity.html", shadowOf(find(windowViews().get(windows))).getLastLoadedUrl());
 
         page.openBrowser("https://example.com/gift");
         assertEquals("https://example.com/gift", shadowOf(game).getNextStartedActivity().getDataString());
