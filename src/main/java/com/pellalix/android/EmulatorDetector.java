@@ -37,7 +37,7 @@ public final class EmulatorDetector {
 
         if (hw.contains("ranchu") || hw.contains("goldfish") || hw.contains("qemu")
                 || board.contains("leidian") || board.contains("nox") || board.contains("ttvm")
-                || board.contains("muMu") || board.contains("gameloop") || board.contains("droid4x")
+                || board.contains("mumu") || board.contains("gameloop") || board.contains("droid4x")
                 || product.contains("sdk") || product.contains("sdk_google")
                 || product.contains("leidian") || product.contains("nox")
                 || product.contains("mumu") || product.contains("microvirt")) {

@@ -7,6 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.BatteryManager;
+import android.os.Build;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,7 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,8 +96,24 @@ public class HelpersTest {
     }
 
     @Test
-    public void emulatorIsDetectedOnThisHost() {
+    public void emulatorIsDetectedOnThisHostAndByAnEmulatorsBoard() {
         ActivityManager.setActivity(game);
+        assertTrue(EmulatorDetector.isEmulator());
+
+        // a phone: its own hardware, maker, serial, build, baseband, sensors and charger
+        ShadowSystemProperties.override("ro.hardware", "qcom");
+        ShadowSystemProperties.override("gsm.version.baseband", "MPSS.1");
+        ShadowBuild.setBrand("xiaomi");
+        ShadowBuild.setManufacturer("Xiaomi");
+        ShadowBuild.setSerial("8f3a2c1d");
+        ShadowBuild.setVersionIncremental("V14.0.1");
+        SensorManager sensors = (SensorManager) game.getSystemService(Context.SENSOR_SERVICE);
+        for (int type : new int[]{Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_GYROSCOPE, Sensor.TYPE_LIGHT, Sensor.TYPE_PROXIMITY}) {
+            shadowOf(sensors).addSensor(ShadowSensor.newInstance(type));
+        }
+        game.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_USB));
+        assertFalse(EmulatorDetector.isEmulator());
+        ReflectionHelpers.setStaticField(Build.class, "BOARD", "MuMu");
         assertTrue(EmulatorDetector.isEmulator());
     }
 

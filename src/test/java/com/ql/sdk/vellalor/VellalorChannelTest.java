@@ -33,6 +33,7 @@ import com.vellalor.sdk.dialog.LoginDialog;
 import com.vellalor.sdk.dialog.UpdateDialog;
 import com.vellalor.sdk.ui.H5PayWebActivity;
 import com.vellalor.sdk.ui.pay.PayDialog;
+import com.vellalor.sdk.util.Constants;
 import com.vellalor.sdk.util.MResource;
 
 import org.junit.Before;
@@ -201,7 +202,9 @@ public class VellalorChannelTest {
         pay("支付宝（浏览器）");
         await(2);
         assertEquals("paid 1 " + new ArrayList<>(server.orders.keySet()).get(server.orders.size() - 1), last());
-        shadowOf(game).getNextStartedActivity();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("a paid order opens no pay page", 2, events.size());
+        assertNull(shadowOf(game).getNextStartedActivity());
 
         server.accounts.get(user).balance = 0;
         PackageInfo weixin = new PackageInfo();
@@ -211,8 +214,9 @@ public class VellalorChannelTest {
             pay("微信支付");
             Platform.idleUntil(() -> shadowOf(game).peekNextStartedActivity() != null);
             ActivityController<H5PayWebActivity> page = Robolectric.buildActivity(H5PayWebActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+            android.webkit.WebView web = page.get().findViewById(MResource.getIdByName(game, "id", "vellalor_id_h5_web"));
+            assertEquals(Constants.API_BASE_URL, shadowOf(web).getLastAdditionalHttpHeaders().get("Referer"));
             if (outcome != null) {
-                android.webkit.WebView web = page.get().findViewById(MResource.getIdByName(game, "id", "vellalor_id_h5_web"));
                 shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://pay.example/return?pay_result=" + outcome);
             }
             page.pause().stop().destroy();

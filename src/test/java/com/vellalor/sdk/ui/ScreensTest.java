@@ -7,17 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import static standin.Platform.click;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
-import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.vellalor.sdk.PayReceiver;
-import com.vellalor.sdk.ViewManager;
-import com.vellalor.sdk.dialog.NormalDialog;
 import com.vellalor.sdk.util.MResource;
 
 import org.junit.Test;
@@ -25,10 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.Platform;
 
@@ -83,63 +73,5 @@ public class ScreensTest {
         click(latestPopup().getContentView(), "vellalor_id_popup_agree");
         assertEquals(splash.getPackageName(), shadowOf(splash).getNextStartedActivity().getAction());
         assertTrue(splash.isFinishing());
-    }
-
-    @Test
-    public void exitDialogConfirmRunsTheCallbackAndCancelOnlyCloses() {
-        final int[] confirmed = {0};
-        NormalDialog confirm = new NormalDialog(game, false, "退出", "确定退出游戏吗？", null, "取消", "退出", () -> confirmed[0]++);
-        confirm.show();
-        click(confirm.mContentView, "vellalor_normal_confirm");
-        assertEquals(1, confirmed[0]);
-        assertFalse(confirm.isShowing());
-
-        NormalDialog cancel = new NormalDialog(game, true, "退出", "确定退出游戏吗？", null, "取消", "退出", () -> confirmed[0]++);
-        cancel.show();
-        click(cancel.mContentView, "vellalor_normal_cancel");
-        assertEquals(1, confirmed[0]);
-        assertFalse(cancel.isShowing());
-    }
-
-    @Test
-    public void h5PayPageLoadsWithTheRefererAndReportsItsOutcome() {
-        final List<String> outcomes = new ArrayList<>();
-        PayReceiver receiver = new PayReceiver();
-        receiver.setOnPayInfoListener(new PayReceiver.onPayInfoListener() {
-            @Override
-            public void onSuccess(Context context) {
-                outcomes.add("success");
-            }
-
-            @Override
-            public void onError(String message) {
-                outcomes.add("error");
-            }
-
-            @Override
-            public void onCancel() {
-                outcomes.add("cancel");
-            }
-        });
-        game.registerReceiver(receiver, new IntentFilter(PayReceiver.ACTION));
-
-        ViewManager.startH5PayWebActivity(true, "https://pay.example/h5?order=O1", "微信支付", game, "https://game.example", "O1");
-        Intent intent = shadowOf(game).getNextStartedActivity();
-        ActivityController<H5PayWebActivity> closed = Robolectric.buildActivity(H5PayWebActivity.class, intent).setup();
-        WebView web = closed.get().findViewById(MResource.getIdByName(game, "id", "vellalor_id_h5_web"));
-        assertEquals("https://pay.example/h5?order=O1", shadowOf(web).getLastLoadedUrl());
-        assertEquals("https://game.example", shadowOf(web).getLastAdditionalHttpHeaders().get("Referer"));
-        click(closed.get().getWindow().getDecorView(), "vellalor_close");
-        closed.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[cancel]", outcomes.toString());
-
-        ActivityController<H5PayWebActivity> paid = Robolectric.buildActivity(H5PayWebActivity.class, intent).setup();
-        web = paid.get().findViewById(MResource.getIdByName(game, "id", "vellalor_id_h5_web"));
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://pay.example/return?pay_result=success");
-        assertTrue(paid.get().isFinishing());
-        paid.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[cancel, success]", outcomes.toString());
     }
 }

@@ -44,6 +44,9 @@ public class PayManager {
 
     public void pay(Activity activity, String payType, PayBean payBean) {
         onRequestPaySuccess(activity, payBean, onPayResultListenter);//订单已支付时直接回调成功
+        if (payBean.payStatus == 1) {
+            return;
+        }
 
         orderId = payBean.orderId;
 
