@@ -21,6 +21,7 @@ import android.widget.EditText;
 import com.norriria.usrcck.units.CorWebView;
 import com.norriria.usrcck.units.WebObject;
 import com.ql.sdk.utils.FileUtil;
+import com.vellalor.sdk.util.Constants;
 import com.yiyou.hongbao.HongBaoSDKManager;
 import com.vellalor.sdk.util.MResource;
 
@@ -233,6 +234,10 @@ public class GameActivityTest {
             }
             Collections.sort(events);
             assertEquals("[1, 2, 3]", events.toString());
+            // isOpen=true: the MSA OAID, got at the privacy agreement, replaces the device id in signed requests
+            assertTrue(Constants.oaid.length() > 0);
+            assertEquals(Constants.oaid, server.roles.get(platformRoles).get("oaid").getAsString());
+            assertEquals("oaid-" + Constants.oaid, server.roles.get(platformRoles).get("imeil").getAsString());
         } else {
             Platform.idleUntil(() -> server.roles.size() == platformRoles + 3 && server.gameRoles.size() == norririaRoles + 3);
             List<String> events = new ArrayList<>();

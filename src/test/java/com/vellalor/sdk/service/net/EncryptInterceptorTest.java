@@ -3,15 +3,10 @@ package com.vellalor.sdk.service.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import com.ql.sdk.bean.LoginBean;
-import com.bun.miitmdid.pojo.IdSupplierImpl;
 import com.vellalor.sdk.DeviceManager;
-import com.vellalor.sdk.OaidManager;
 import com.vellalor.sdk.util.AESUtil;
-import com.vellalor.sdk.util.Constants;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,11 +20,6 @@ import java.util.TreeMap;
 /** What a server checks on each request: AES opens it, and its sign matches the other fields. */
 @RunWith(RobolectricTestRunner.class)
 public class EncryptInterceptorTest {
-
-    @After
-    public void clearOaid() {
-        Constants.oaid = "";
-    }
 
     private static JSONObject open(byte[] body) throws Exception {
         JSONObject json = new JSONObject(new String(AESUtil.decrypt(body), "UTF-8"));
@@ -54,34 +44,5 @@ public class EncryptInterceptorTest {
         JSONObject json = open(body);
         assertEquals("Player1", json.getString("username"));
         assertEquals("ql_demo_app_key", DeviceManager.appKey);
-    }
-
-    @Test
-    public void complexBeanIsSignedOverItsFields() throws Exception {
-        LoginBean bean = new LoginBean();
-        bean.appid = 1001;
-        bean.gameid = 2001;
-        bean.username = "uid-7";
-        bean.channelToken = "tk";
-        bean.imeil = "dev-1";
-        JSONObject json = open(new EncryptInterceptor().encrypt(RuntimeEnvironment.getApplication(), bean));
-        assertEquals("uid-7", json.getString("username"));
-        assertEquals("dev-1", json.getString("imeil"));
-        assertEquals(2001, json.getInt("gameid"));
-    }
-
-    @Test
-    public void oaidFromTheMsaReplacesTheDeviceIdBeforeSigning() throws Exception {
-        OaidManager.getInstance().onSupportHandle(new IdSupplierImpl() {
-            @Override
-            public String getOAID() {
-                return "OA-1";
-            }
-        });
-        LoginBean bean = new LoginBean();
-        bean.imeil = "dev-1";
-        JSONObject json = open(new EncryptInterceptor().encrypt(RuntimeEnvironment.getApplication(), bean));
-        assertEquals("oaid-OA-1", json.getString("imeil"));
-        assertEquals("OA-1", json.getString("oaid"));
     }
 }
