@@ -266,6 +266,8 @@ public class GameActivityTest {
         logIn();
         press("logout");
         assertEquals("event logout", await(GameActivity.TAG, "event logout"));
+        press("logout");
+        assertEquals(channel.equals("mandi") ? 1 : 2, Collections.frequency(seen(GameActivity.TAG), "event logout"));
         // the platform session ends with the game's: no order and no role report for the logged-out player
         int orders = server.orders.size();
         int roles = server.roles.size();
@@ -275,6 +277,8 @@ public class GameActivityTest {
         await("QL", "upoloadfail");
         assertEquals(orders, server.orders.size());
         assertEquals(roles, server.roles.size());
+        ShadowLog.clear();
+        logIn();
 
         press("exit");
         if (channel.equals("vellalor")) {

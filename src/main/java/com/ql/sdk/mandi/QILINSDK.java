@@ -115,6 +115,7 @@ public class QILINSDK implements QILINSDKImpl {
             public void onLogoutFinished(WeltaNiaState state) {
 
                 if (state.isSuccess()) {
+                    isLogin = false;
                     if (onLogoutCallback != null)
                         //游戏切换账号,游戏来处理
                         onLogoutCallback.onSuccess();
