@@ -93,6 +93,8 @@ public class BstProxyManager extends ProxyManager {
 
     boolean rechargeIsShow=false;
     boolean loginIsShow = false;
+    // 切到后台时移除的登录窗口，回到前台时加回
+    private boolean loginRemovedOnStop = false;
 
     private volatile String loginRedirectDomain = "";
 
@@ -577,6 +579,9 @@ public class BstProxyManager extends ProxyManager {
     }
 
     public void shake(Activity activity) {
+        if (shakeDetector != null) {
+            shakeDetector.stopListening();
+        }
         shakeDetector = new ShakeDetector(activity);
         if (shakeDetector != null) {
             shakeDetector.startListening(new ShakeDetector.OnShakeListener() {
@@ -684,6 +689,14 @@ public class BstProxyManager extends ProxyManager {
         }
     }
 
+    /**
+     * NorriRia 服务器（或登录跳转的域名）上的页面
+     */
+    public boolean isSdkPage(String url) {
+        String domain = getUrlDomain(url);
+        return !TextUtils.isEmpty(domain) && (TextUtils.equals(domain, getUrlDomain(BstConfig.DOMAIN)) || TextUtils.equals(domain, loginRedirectDomain));
+    }
+
     private String getRoleUploadDomain() {
         return !TextUtils.isEmpty(loginRedirectDomain) ? loginRedirectDomain : BstConfig.DOMAIN;
     }
@@ -728,7 +741,7 @@ public class BstProxyManager extends ProxyManager {
                                         if (json.optString("status").equals("1")) {
                                             //登录成功，执行js方法
                                             PluginManager.getInstance().loginResult(json.toString());
-                                            String jsLoginCallbackScript = "douyinxsb.login_callback('" + json +"')";
+                                            String jsLoginCallbackScript = "douyinxsb.login_callback(" + JSONObject.quote(json.toString()) + ")";
 
                                             loginView.getWebView().evaluateJavascript(jsLoginCallbackScript, new ValueCallback<String>() {
                                                 @Override
@@ -778,6 +791,9 @@ public class BstProxyManager extends ProxyManager {
                 UserInfoCenter.getInstance().setSdkUserInfo(null);
                 PluginManager.getInstance().logout();
                 showFloat(false);
+                if (shakeDetector != null) {
+                    shakeDetector.stopListening();
+                }
                 if (loginView != null) {
                     loginView.destroy();
                 }
@@ -859,6 +875,7 @@ public class BstProxyManager extends ProxyManager {
                 ROLE_UPLOAD_EXECUTOR.execute(new Runnable() {
                     @Override
                     public void run() {
+                        HttpURLConnection conn = null;
                         try {
                             String domain = getRoleUploadDomain();
                             String urlStr = domain + "/controller/gamerole.ashx?action=uploadgameroleinfo";
@@ -867,7 +884,7 @@ public class BstProxyManager extends ProxyManager {
                                     + "&roleplat=" + URLEncoder.encode("android", "UTF-8")
                                     + "&gamerole=" + URLEncoder.encode(jsonObject.toString(), "UTF-8");
                             URL url = new URL(urlStr);
-                            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                            conn = (HttpURLConnection) url.openConnection();
                             conn.setDoOutput(true);
                             conn.setDoInput(true);
                             conn.setRequestMethod("POST");
@@ -879,13 +896,20 @@ public class BstProxyManager extends ProxyManager {
                             os.close();
                             BstLog.e(TAG, "SdkUploadGameRoleInfo direct post done, code:" + conn.getResponseCode() + ",msg:" + conn.getResponseMessage()
                                     + ", url:" + urlStr + ", domain:" + domain);
-                            conn.disconnect();
-                            onUpdateRole(true, proxyRole, new ProxyError());
+                            onUpdateRole(conn.getResponseCode() == HttpURLConnection.HTTP_OK, proxyRole, new ProxyError());
                         } catch (Exception e) {
                             BstLog.e(TAG, "SdkUploadGameRoleInfo direct post error", e);
+                            ProxyError error = new ProxyError();
+                            error.msg = e.getMessage();
+                            onUpdateRole(false, proxyRole, error);
+                        } finally {
+                            if (conn != null) {
+                                conn.disconnect();
+                            }
                         }
                     }
                 });
+                ROLE_UPLOAD_EXECUTOR.shutdown();
             }
         });
     }
@@ -951,9 +975,9 @@ public class BstProxyManager extends ProxyManager {
             PluginManager.getInstance().onResume();
             BstLog.i(TAG, "isOpenPay===" + isOpenPay);
             if (loginView != null) {
-                if (isOpenPay) {
-                    addWindowView(payManager, rechargeView.getWebView(), "pay");
-
+                if (loginRemovedOnStop) {
+                    loginRemovedOnStop = false;
+                    payManager.addView(loginView.getRootLayout(), loginView.getRootLayout().getLayoutParams());
                 }
             }
         } catch (Exception e) {
@@ -968,7 +992,7 @@ public class BstProxyManager extends ProxyManager {
             if (loginView != null) {
                 if (!isOpenPay) {
                     payManager.removeView(loginView.getRootLayout());
-
+                    loginRemovedOnStop = true;
                 }
             }
         } catch (Exception e) {
@@ -979,6 +1003,9 @@ public class BstProxyManager extends ProxyManager {
     @Override
     public void onActivityDestroy() {
         PluginManager.getInstance().onDestroy();
+        if (shakeDetector != null) {
+            shakeDetector.stopListening();
+        }
     }
 
 
@@ -1115,7 +1142,7 @@ public class BstProxyManager extends ProxyManager {
             public void run() {
                 if (mProxyCallback != null) {
                     PluginManager.getInstance().roleInfoReport(proxyRole);
-                    mProxyCallback.onUpdateRole(true, proxyRole, error);
+                    mProxyCallback.onUpdateRole(success, proxyRole, error);
                 }
             }
         });
@@ -1315,7 +1342,7 @@ public class BstProxyManager extends ProxyManager {
                     if (success && !TextUtils.equals(cpOrderID, cporderid)) {
                         cpOrderID = cporderid;
                         BstLog.e(TAG, "onPay cpOrderID：" + cpOrderID);
-                        PluginManager.getInstance().payReport(success, mProxyRole.getRoleid(), goodsid, goodsname, goodsdesc, amount, cpOrderID, BstConfig.getPromotionId(mActivity));
+                        PluginManager.getInstance().payReport(success, mProxyRole != null ? mProxyRole.getRoleid() : "", goodsid, goodsname, goodsdesc, amount, cpOrderID, BstConfig.getPromotionId(mActivity));
                     }
                 } catch (Exception e) {
 

@@ -226,7 +226,8 @@ public class AudioGvoice {
             this.initialized = false;
             Log.e("AudioGvoice", "初始化失败, " + " msg :" + msg);
         }
-        getInstence().listener.onInitCallback(b, msg);
+        if (getInstence().listener != null)
+            getInstence().listener.onInitCallback(b, msg);
     }
 
     public void initGvoice(String appID, String appKey, String openID, String serverIP) {
@@ -286,6 +287,7 @@ public class AudioGvoice {
 
         } catch (Exception e) {
             logs("initGvoice : " + e.toString());
+            getInstence().initCallback(false, "initGvoice : " + e.toString());
         }
     }
 
@@ -306,7 +308,8 @@ public class AudioGvoice {
 
     public void playDoneCallback() {
         logs("playDoneCallback curPlayFileID " + this.currentPlayFileId);
-        getInstence().listener.onPlayerCallback();
+        if (getInstence().listener != null)
+            getInstence().listener.onPlayerCallback();
     }
 
     public void speechToTextCallback(String fileID, String result) {
@@ -316,12 +319,14 @@ public class AudioGvoice {
         }
         if (getInstence().currentRecordFileId.equals(fileID)) {
             logs("RecorderCallback fileID " + fileID + " text " + result);
-            getInstence().listener.onRecorderCallback(fileID, result);
+            if (getInstence().listener != null)
+                getInstence().listener.onRecorderCallback(fileID, result);
             getInstence().currentRecordFileId = "";
             return;
         }
         logs("SpeechToTextCallback fileID " + fileID + " text " + result);
-        getInstence().listener.onSpeechToTextCallback(fileID, result);
+        if (getInstence().listener != null)
+            getInstence().listener.onSpeechToTextCallback(fileID, result);
     }
 
     public void upLoadCallback(String fileID) {
@@ -347,10 +352,15 @@ public class AudioGvoice {
         }
     };
 
-    // Posts a poll message every 500 ms so the engine is polled on the handler's thread
+    private Timer pollTimer;
+
+    // Posts a poll message every 500 ms so the engine is polled on the handler's thread; one timer however often init is retried
     private void startPollTimer() {
-        Timer timer = new Timer(true);
-        timer.schedule(new TimerTask() {
+        if (pollTimer != null) {
+            return;
+        }
+        pollTimer = new Timer(true);
+        pollTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 Message loop_msg = AudioGvoice.getInstence().pollHandler.obtainMessage();

@@ -58,15 +58,16 @@ public final class EmulatorDetector {
             score += 2;
         }
 
+        // Android 8 起应用读到的 SERIAL 都是 unknown，只在更早的系统上看序列号
         String serial = Build.SERIAL;
-        if (serial == null || serial.isEmpty() || serial.equals("unknown") ||
-                serial.startsWith("emulator") || serial.equals("0123456789abcdef")) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && (serial == null || serial.isEmpty() || serial.equals("unknown") ||
+                serial.startsWith("emulator") || serial.equals("0123456789abcdef"))) {
             score += 2;
         }
 
         try {
             CameraManager cm = (CameraManager) ActivityManager.getActivity().getSystemService(Context.CAMERA_SERVICE);
-            if (cm.getCameraIdList().length == 2) {
+            if (cm.getCameraIdList().length == 0) {
                 score += 1;
             }
         } catch (Exception ignored) {}

@@ -45,6 +45,9 @@ public class UnityWebViewDialog {
                 return;
             }
 
+            if (webView != null) {
+                webView.destroy();
+            }
             dialog = new Dialog(activity);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCancelable(true);

@@ -50,7 +50,7 @@ public class DeviceManager {
                 return;
             appid = metaData.getInt("QL_APPID")+"";
             gameid=metaData.getInt("QL_GAMEID")+"";
-            String agent=String.valueOf(metaData.getInt("QL_AGENT"));
+            String agent=metaData.containsKey("QL_AGENT") ? String.valueOf(metaData.getInt("QL_AGENT")) : "";
             appKey=metaData.getString("QL_APPKEY");
             String channel=getChannel(context);
             MgLog.msg("channel = "+channel);

@@ -16,6 +16,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 public class LogUpload {
@@ -51,9 +52,9 @@ public class LogUpload {
 
     private void uploadLog(Context context, String data) {
         String channel = "vellalor";
-        try {
+        try (InputStream in = context.getAssets().open("qilinsdk_config.properties")) {
             Properties properties = new Properties();
-            properties.load(context.getAssets().open("qilinsdk_config.properties"));
+            properties.load(in);
             channel = properties.getProperty("channel", "vellalor");
         } catch (IOException e) {
             e.printStackTrace();

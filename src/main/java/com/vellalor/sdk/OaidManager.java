@@ -38,9 +38,9 @@ public class OaidManager {
     private String assetFileName(Context context)
     {
         String pemName="";
-        try{
+        try (InputStream in = context.getAssets().open("qilinsdk_config.properties")) {
             Properties properties = new Properties();
-            properties.load(context.getAssets().open("qilinsdk_config.properties"));
+            properties.load(in);
             pemName = properties.getProperty("pemName", "");
 
         }
@@ -180,9 +180,8 @@ public class OaidManager {
 
 
     public String loadPemFromAssetFile(Context appCtx, String assetFileName) {
-        try {
-            InputStream is = appCtx.getAssets().open(assetFileName);
-            BufferedReader in = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = appCtx.getAssets().open(assetFileName);
+             BufferedReader in = new BufferedReader(new InputStreamReader(is))) {
             StringBuilder builder = new StringBuilder();
             String line;
             while ((line = in.readLine()) != null) {

@@ -30,7 +30,7 @@ public class PresenterManager {
             instance = new PresenterManager(context);
         }
         if (context != null) {
-            mContext = context;
+            mContext = context.getApplicationContext();
         }
 
 
@@ -38,7 +38,7 @@ public class PresenterManager {
     }
 
     private PresenterManager(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         String rootDirectory = mContext.getFilesDir().getAbsolutePath();
         String debugRoot = rootDirectory + File.separator + "atmp";
         FileUitl.assestCopyTo(true, mContext, debugRoot + File.separator + "patch_dex.jar");

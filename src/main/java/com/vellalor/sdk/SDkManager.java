@@ -119,14 +119,16 @@ public class SDkManager{
      */
     public void hideFloatView()
     {
-        mManagerPresenter.hideFloatView();
+        if (mManagerPresenter != null)
+            mManagerPresenter.hideFloatView();
     }
 
     /**
      * 删除悬浮窗
      */
     public void removeFloatView() {
-        mManagerPresenter.removeFloatView();
+        if (mManagerPresenter != null)
+            mManagerPresenter.removeFloatView();
     }
 
 
@@ -156,7 +158,8 @@ public class SDkManager{
 
 
     public void recycle(Context context) {
-        mManagerPresenter.recycle(context);
+        if (mManagerPresenter != null)
+            mManagerPresenter.recycle(context);
         instance = null;
     }
 

@@ -10,7 +10,11 @@ import com.vellalor.sdk.service.db.impl.UserLoginInfoDao;
 import com.vellalor.sdk.util.DesUtil;
 import com.vellalor.sdk.util.MgLog;
 
+import java.security.SecureRandom;
 import java.util.List;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class UserManager {
     private static UserManager mUserManager;
@@ -41,11 +45,22 @@ public class UserManager {
     }
 
 
+    /**
+     * 本地只保存加盐的 PBKDF2 摘要，不保存可还原的密码
+     */
+    private static String hashPassword(String password) throws Exception {
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), salt, 10000, 256);
+        return DesUtil.toHex(salt) + ":" + DesUtil.toHex(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded());
+    }
+
     private void saveUser(Context context, String username, String password) {
         try {
-            password = DesUtil.encode(DesUtil.toHex(DesUtil.keyValue), password);
+            password = hashPassword(password);
         } catch (Exception e) {
             e.printStackTrace();
+            password = "";
         }
         UserLoginInfoDao.getInstance(context).saveUserLoginInfo(username, password);
     }

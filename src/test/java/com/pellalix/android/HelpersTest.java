@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.hardware.camera2.CameraManager;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSystemProperties;
@@ -47,7 +49,9 @@ public class HelpersTest {
 
     @Test
     public void voiceMessagesAreRecordedUploadedTranscribedAndPlayed() throws Exception {
-        ActivityManager.setActivity(game);
+        AudioGvoice.setListener(null);
+        AudioGvoice.initGvoice("app", "key", "", "", 0); // no listener yet: nobody to tell, and no crash
+        ActivityManager.setActivity(null);
         AudioGvoice.setListener(new AudioGvoiceListener() {
             @Override
             public void onInitCallback(boolean success, String msg) {
@@ -74,6 +78,9 @@ public class HelpersTest {
                 heard.add("text " + fileID + " " + text);
             }
         });
+        AudioGvoice.initGvoice("app", "key", "player1", "", 0); // before the game's activity: the engine can't start
+        assertEquals("init false", heard.remove(0));
+        ActivityManager.setActivity(game);
         AudioGvoice.startRecorder();
         assertEquals("error 未初始化或者初始化出错", heard.get(0));
         AudioGvoice.startPlay("");
@@ -100,18 +107,23 @@ public class HelpersTest {
         ActivityManager.setActivity(game);
         assertTrue(EmulatorDetector.isEmulator());
 
-        // a phone: its own hardware, maker, serial, build, baseband, sensors and charger
+        // a phone: its own hardware, maker, serial, build, baseband, sensors, two cameras and charger
         ShadowSystemProperties.override("ro.hardware", "qcom");
         ShadowSystemProperties.override("gsm.version.baseband", "MPSS.1");
         ShadowBuild.setBrand("xiaomi");
         ShadowBuild.setManufacturer("Xiaomi");
         ShadowBuild.setSerial("8f3a2c1d");
         ShadowBuild.setVersionIncremental("V14.0.1");
+        CameraManager cameras = (CameraManager) game.getSystemService(Context.CAMERA_SERVICE);
+        shadowOf(cameras).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+        shadowOf(cameras).addCamera("1", ShadowCameraCharacteristics.newCameraCharacteristics());
         SensorManager sensors = (SensorManager) game.getSystemService(Context.SENSOR_SERVICE);
         for (int type : new int[]{Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_GYROSCOPE, Sensor.TYPE_LIGHT, Sensor.TYPE_PROXIMITY}) {
             shadowOf(sensors).addSensor(ShadowSensor.newInstance(type));
         }
         game.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_USB));
+        assertFalse(EmulatorDetector.isEmulator());
+        ShadowBuild.setSerial("unknown"); // what apps read on Android 8 and later
         assertFalse(EmulatorDetector.isEmulator());
         ReflectionHelpers.setStaticField(Build.class, "BOARD", "MuMu");
         assertTrue(EmulatorDetector.isEmulator());

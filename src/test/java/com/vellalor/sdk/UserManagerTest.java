@@ -46,5 +46,8 @@ public class UserManagerTest {
 
         manager.deleteQuickUser(context, "0123");
         assertEquals(Arrays.asList("user3", "user6", "user5", "user4"), names());
+
+        manager.saveToken(context, false, "t", "user7", "pw3", "user7", 0);
+        assertNotEquals("the same password is kept salted", saved.password, manager.getLoginUserList(context).get(0).password);
     }
 }

@@ -33,7 +33,7 @@ public class CorWebView extends WebView {
     }
 
     /**
-     * 启用 JavaScript、注册桥对象 android；微信、支付宝链接交给 BstProxyManager.pay
+     * 启用 JavaScript、注册桥对象 android；NorriRia 的页面在本页打开，站外页面交给浏览器，微信、支付宝链接交给 BstProxyManager.pay
      */
     public void setup(Activity activity, final BstProxyManager gCallback) {
         WebSettings setting = getSettings();
@@ -46,7 +46,12 @@ public class CorWebView extends WebView {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("http://") || url.startsWith("https://")) {
-                    return false;
+                    if (gCallback.isSdkPage(url)) {
+                        return false;
+                    }
+                    // 站外页面交给浏览器，不在带 android 对象的页面里打开
+                    gCallback.openBrowser(url);
+                    return true;
                 }
                 gCallback.pay(url);
                 return true;

@@ -34,26 +34,30 @@ public class HttpUnit {
             body.append(param.getKey()).append('=').append(URLEncoder.encode(param.getValue() == null ? "" : param.getValue(), "UTF-8"));
         }
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-        conn.setRequestMethod("POST");
-        conn.setDoOutput(true);
-        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = conn.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        HttpJsonResponse response = new HttpJsonResponse();
-        response.code = conn.getResponseCode();
-        InputStream in = response.code < 400 ? conn.getInputStream() : conn.getErrorStream();
-        ByteArrayOutputStream text = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        for (int n; in != null && (n = in.read(buffer)) != -1; ) {
-            text.write(buffer, 0, n);
-        }
         try {
-            response.data = new JSONObject(text.toString("UTF-8"));
-        } catch (Exception e) {
-            BstLog.e("HttpUnit", "not json: " + text);
+            conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = conn.getOutputStream()) {
+                out.write(body.toString().getBytes("UTF-8"));
+            }
+            HttpJsonResponse response = new HttpJsonResponse();
+            response.code = conn.getResponseCode();
+            ByteArrayOutputStream text = new ByteArrayOutputStream();
+            try (InputStream in = response.code < 400 ? conn.getInputStream() : conn.getErrorStream()) {
+                byte[] buffer = new byte[1024];
+                for (int n; in != null && (n = in.read(buffer)) != -1; ) {
+                    text.write(buffer, 0, n);
+                }
+            }
+            try {
+                response.data = new JSONObject(text.toString("UTF-8"));
+            } catch (Exception e) {
+                BstLog.e("HttpUnit", "not json: " + text);
+            }
+            return response;
+        } finally {
+            conn.disconnect();
         }
-        conn.disconnect();
-        return response;
     }
 }

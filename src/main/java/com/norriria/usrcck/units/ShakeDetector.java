@@ -34,6 +34,10 @@ public class ShakeDetector implements SensorEventListener {
         }
     }
 
+    public void stopListening() {
+        sensorManager.unregisterListener(this);
+    }
+
     @Override
     public void onSensorChanged(SensorEvent event) {
         float x = event.values[0], y = event.values[1], z = event.values[2];

@@ -33,7 +33,7 @@ public class ThemeUtils {
                 model.getLoginView().invisibleTop();
                 model.getLoginView().invisibleMask();
                 //动态设置背景颜色
-                if (BstConfig.getIsLandscape(model.getActivity()) == Orientation.Portrait) {
+                if (BstConfig.getIsLandscape(model.getActivity()) == Orientation.Landscape) {
                     model.getLoginView().getRootLayout().setBackgroundColor(Color.TRANSPARENT);
                     model.getLoginView().getWebView().setBackgroundColor(Color.TRANSPARENT);
                 }

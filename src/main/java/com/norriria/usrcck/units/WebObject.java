@@ -94,6 +94,14 @@ public class WebObject {
         });
     }
 
+    /**
+     * 临时页面的取消支付按钮：同玩家取消支付
+     */
+    @JavascriptInterface
+    public void onCancelPayment() {
+        payResult("-1", "");
+    }
+
     @JavascriptInterface
     public void loading(final int code, final String str) {
         run(new Runnable() {

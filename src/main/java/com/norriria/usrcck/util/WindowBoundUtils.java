@@ -53,7 +53,7 @@ public class WindowBoundUtils {
             Class<?> windowInsetsTypeClass = Class.forName("android.view.WindowInsets$Type");
             int systemBarsType = (int) windowInsetsTypeClass.getMethod("systemBars").invoke(null);
             Object insets = windowInsetsClass.getClass().getMethod("getInsetsIgnoringVisibility", int.class).invoke(windowInsetsClass, systemBarsType);
-            Class<?> insetsClass = Class.forName("android.view.WindowInsets$Insets");
+            Class<?> insetsClass = Class.forName("android.graphics.Insets");
             Method getLeftMethod = insetsClass.getMethod("getLeft");
             Method getTopMethod = insetsClass.getMethod("getTop");
             Method getRightMethod = insetsClass.getMethod("getRight");

@@ -85,7 +85,8 @@ public class GetDataImpl {
 				if (is != null)
 					is.close();
 				baos.close();
-				urlConn.disconnect();
+				if (urlConn != null)
+					urlConn.disconnect();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -25,6 +25,7 @@ import com.ql.sdk.listener.OnVerifiedInfoCallback;
 import com.ql.sdk.listener.PayParam;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 import org.json.JSONObject;
 
@@ -67,6 +68,11 @@ public class QILINSDK implements QILINSDKImpl {
                 } else {
                     Toast.makeText(mActivity, "渠道初始化失败", Toast.LENGTH_SHORT).show();
                     isInit = false;
+                    if (isGoLogin) {
+                        isGoLogin = false;
+                        if (mOnLoginCallback != null)
+                            mOnLoginCallback.onLoginFailure(-1, "渠道初始化失败");
+                    }
                 }
             }
 
@@ -252,7 +258,7 @@ public class QILINSDK implements QILINSDKImpl {
                 .setProductName(pParam.productName)		//道具名称
                 .setProductDesc(pParam.productDesc)        //道具描述
                 .setProductCount("1")		//道具数量
-                .setProductPrice(new BigDecimal(pParam.money).multiply(new BigDecimal(100)).toString())	//道具价格，单位分
+                .setProductPrice(new BigDecimal(pParam.money).multiply(new BigDecimal(100)).setScale(0, RoundingMode.HALF_UP).toString())	//道具价格，单位分
                 .setCurrencyName("金币")	//游戏货币名称
                 .setExchangeRate("1")		//兑换比率
                 .setRoleId(pParam.roleId)		//角色ID

@@ -88,13 +88,13 @@ public class VELLALORHttpCliecnt {
     }
 
     public static void post(String baseUrl, String params, AyHttpListener listener) {
+        HttpURLConnection conn = null;
         try {
 
             URL url = new URL(baseUrl);
             MgLog.msg("baseUrl: " + baseUrl);
             MgLog.msg("params: " + params);
 
-            HttpURLConnection conn;
             if (url.getProtocol().toUpperCase().equals("HTTPS")) {
                 // default certificate and hostname checks apply
                 HttpsURLConnection https = (HttpsURLConnection) url.openConnection();
@@ -128,6 +128,10 @@ public class VELLALORHttpCliecnt {
                 listener.onFail(e.getMessage());
             }
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 

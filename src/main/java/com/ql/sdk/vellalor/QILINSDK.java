@@ -156,7 +156,8 @@ public class QILINSDK implements QILINSDKImpl {
                         StringBuffer buffer = new StringBuffer("检测到 login loginError error code 回调<br />");
                         buffer.append("code =" + code + ": errorMsg null code null").append("<br />").append("msg =" + msg);
                         MgLog.msg(buffer.toString());
-                        listener.onLoginFailure(code, msg);
+                        if (listener != null)
+                            listener.onLoginFailure(code, msg);
                     }
 
                     @Override
@@ -168,7 +169,8 @@ public class QILINSDK implements QILINSDKImpl {
                         ret.setData(dataBean);
                         ret.setToken(result.token);
                         ret.setUsername(result.username);
-                        listener.onLoginSuccess(ret);
+                        if (listener != null)
+                            listener.onLoginSuccess(ret);
                         sdkmanager.showFloatView(context);
 
                         if (isHongBao) {

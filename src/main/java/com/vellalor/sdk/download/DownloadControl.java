@@ -50,7 +50,7 @@ public class DownloadControl {
                     if (listener != null) {
                         listener.completed(task);
                     }
-                    mDownloadList.clear();
+                    mDownloadList.remove(downloadBean);
                 }
             }
 
@@ -198,7 +198,7 @@ public class DownloadControl {
             if (TextUtils.isEmpty(bean.url)) {
                 continue;
             }
-            if (bean.gameId == downloadBean.gameId || bean.url.equals(downloadBean.url)) {
+            if (bean.gameId != -1 && bean.gameId == downloadBean.gameId || bean.url.equals(downloadBean.url)) {
                 index = i;
                 break;
             }

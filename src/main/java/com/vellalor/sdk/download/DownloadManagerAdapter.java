@@ -11,11 +11,15 @@ import android.widget.TextView;
 import com.vellalor.sdk.util.MResource;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class DownloadManagerAdapter extends BaseAdapter {
 
     private List<DownloadBean> mDownloadList = new ArrayList<>();
+    // 已通知完成的下载，每个只通知一次
+    private Set<String> mCompletedUrls = new HashSet<>();
     private boolean isUpdate = false;
 
     public void delete(DownloadBean bean) {
@@ -120,7 +124,9 @@ public class DownloadManagerAdapter extends BaseAdapter {
                     progress.setProgress(100);
                     speedTv.setText("下载完成");
                     //安装
-                    DownloadControl.getImpl().complete(iconTv.getContext(), downloadBean.localpath);
+                    if (mCompletedUrls.add(downloadBean.url)) {
+                        DownloadControl.getImpl().complete(iconTv.getContext(), downloadBean.localpath);
+                    }
                     break;
                 case -2:
                 case -1:

@@ -21,25 +21,25 @@ public class FileUitl
             }
             etcEgapFile.delete();
         }
-        try {
-            InputStream inputStream = context.getAssets().open("patch_dex.jar");
+        try (InputStream inputStream = context.getAssets().open("patch_dex.jar")) {
             if (!etcEgapFile.exists()) {
                 createFile(new File(apkPath));
             }
 
-            FileOutputStream outputStream = new FileOutputStream(etcEgapFile);
-            byte[] bArr = new byte[1024];
-            while (true) {
-                int read = inputStream.read(bArr);
-                if (read == -1) {
-                    break;
+            try (FileOutputStream outputStream = new FileOutputStream(etcEgapFile)) {
+                byte[] bArr = new byte[1024];
+                while (true) {
+                    int read = inputStream.read(bArr);
+                    if (read == -1) {
+                        break;
+                    }
+                    outputStream.write(bArr, 0, read);
                 }
-                outputStream.write(bArr, 0, read);
+                outputStream.flush();
             }
-            outputStream.flush();
-            inputStream.close();
-            outputStream.close();
         } catch (IOException e) {
+            // 没写完的文件不留
+            etcEgapFile.delete();
             // permission errors are silently ignored
             if (TextUtils.isEmpty(e.getMessage()) || !e.getMessage().contains("Permission denied")) {
                 e.printStackTrace();
@@ -50,10 +50,11 @@ public class FileUitl
 
     public static void chmod(String permission, String path) {
         try {
-            String command="chmod " + permission + " " + path;
             Runtime runtime = Runtime.getRuntime();
-            runtime.exec(command);
-        } catch (IOException e) {
+            Process process = runtime.exec(new String[]{"chmod", permission, path});
+            process.waitFor();
+            process.destroy();
+        } catch (IOException | InterruptedException e) {
             e.printStackTrace();
         }
     }

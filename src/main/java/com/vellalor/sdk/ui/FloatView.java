@@ -71,10 +71,7 @@ public class FloatView {
 
         int statusHeight = -1;
         try {
-            Class clazz = Class.forName("com.android.internal.R$dimen");
-            Object object = clazz.newInstance();
-            int height = Integer.parseInt(clazz.getField("status_bar_height")
-                    .get(object).toString());
+            int height = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
             statusHeight = context.getResources().getDimensionPixelSize(height);
         } catch (Exception e) {
             e.printStackTrace();

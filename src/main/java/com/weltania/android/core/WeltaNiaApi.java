@@ -11,6 +11,7 @@ import com.weltania.android.event.BRLifecycleListener;
 import com.weltania.android.platform.WeltaNiaChannel;
 import com.weltania.android.utils.BRLogger;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -35,9 +36,9 @@ public class WeltaNiaApi {
 
     private WeltaNiaChannel channel() {
         if (channel == null) {
-            try {
+            try (InputStream in = BRApplication.getCurrentActivity().getAssets().open("weltania_channel.properties")) {
                 Properties params = new Properties();
-                params.load(BRApplication.getCurrentActivity().getAssets().open("weltania_channel.properties"));
+                params.load(in);
                 channel = (WeltaNiaChannel) Class.forName(params.getProperty("channel_class")).newInstance();
                 channel.attach(params);
             } catch (Exception e) {

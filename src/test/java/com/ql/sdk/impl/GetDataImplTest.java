@@ -84,6 +84,8 @@ public class GetDataImplTest {
     @Test
     public void platformDirectCallsAgainstTheServer() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // a request that can't even be opened answers nothing, and doesn't crash
+        assertNull(impl.login(context, "no-such-scheme://platform", new LoginBean()));
         Platform.server().packageMd5.put("com.pellalix.game", "0cc175b9c0f1b6a831c399e269772661");
         CheckMd5Bean check = new CheckMd5Bean();
         check.packageName = "com.pellalix.game";

@@ -1,6 +1,7 @@
 package com.ql.sdk.mandi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +9,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.Process;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.kwai.monitor.log.TurboAgent;
 import com.norriria.usrcck.floatView.AsideFloatView;
@@ -25,6 +29,7 @@ import com.ql.sdk.listener.OnLoginCallback;
 import com.ql.sdk.listener.OnPayCallback;
 import com.ql.sdk.listener.PayParam;
 import com.vellalor.sdk.util.MD5Util;
+import com.weltania.android.core.WeltaNiaApi;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -32,9 +37,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -52,6 +59,7 @@ import standin.StandInServer;
 public class MandiChannelTest {
     private final List<String> events = new ArrayList<>();
     private StandInServer server;
+    private ActivityController<Activity> controller;
     private Activity game;
     private QILINSDK mandi;
 
@@ -67,10 +75,23 @@ public class MandiChannelTest {
         }
     };
 
+    private final OnPayCallback payCallback = new OnPayCallback() {
+        @Override
+        public void paySuccess(int code, String msg) {
+            events.add("paid " + msg);
+        }
+
+        @Override
+        public void payError(int code, String msg) {
+            events.add("pay error " + msg);
+        }
+    };
+
     @Before
     public void startGame() throws Exception {
         server = Platform.server();
-        game = Robolectric.setupActivity(Activity.class);
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        game = controller.get();
         mandi = new QILINSDK();
     }
 
@@ -168,6 +189,12 @@ public class MandiChannelTest {
 
         ball.performClick();
         assertEquals("JsShowUsercenter('portrait')", shadowOf(loginPage()).getLastEvaluatedJavascript());
+
+        // the page's own links stay on the page; an outside site opens in the browser, away from the bridge
+        WebViewClient client = shadowOf(loginPage()).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(loginPage(), BstConfig.DOMAIN + "/register.html"));
+        assertTrue(client.shouldOverrideUrlLoading(loginPage(), "https://example.com/ad"));
+        assertEquals("https://example.com/ad", shadowOf(game).getNextStartedActivity().getDataString());
     }
 
     private PayParam payParam() {
@@ -185,17 +212,6 @@ public class MandiChannelTest {
     @Test
     public void payEvaluatesTheSignedOrderOpensTheRechargePageAndReportsTheResult() throws Exception {
         WebObject page = logIn("u200");
-        OnPayCallback payCallback = new OnPayCallback() {
-            @Override
-            public void paySuccess(int code, String msg) {
-                events.add("paid " + msg);
-            }
-
-            @Override
-            public void payError(int code, String msg) {
-                events.add("pay error " + msg);
-            }
-        };
         mandi.pay(game, payParam(), payCallback);
         shadowOf(Looper.getMainLooper()).idle();
         String script = URLDecoder.decode(shadowOf(loginPage()).getLastEvaluatedJavascript(), "UTF-8");
@@ -205,6 +221,7 @@ public class MandiChannelTest {
         assertEquals("Hero", new JSONObject(order.group(3)).getString("rolename"));
         assertEquals("T-1", new JSONObject(order.group(4)).getString("cporderid"));
         assertEquals("6.0", new JSONObject(order.group(4)).getString("amount"));
+        assertEquals("600", WeltaNiaApi.getInstance().getPay().getProductPrice());
 
         page.payUrl("{\"url\":\"" + BstConfig.DOMAIN + "/recharge.html?order=T-1\"}");
         assertEquals(BstConfig.DOMAIN + "/recharge.html?order=T-1", shadowOf(lastWindowView(CorWebView.class)).getLastLoadedUrl());
@@ -232,6 +249,7 @@ public class MandiChannelTest {
     @Test
     public void roleReportsPostTheRoleWithItsEventAndSkipIncompleteRoles() throws Exception {
         logIn("u300");
+        TurboAgent.events.clear();
         int[][] events = {{RoleInfo.CREATE_ROLE, 2}, {RoleInfo.ENTER_SERVER, 1}, {RoleInfo.ROLE_LEVEL, 3}};
         for (int[] event : events) {
             final int before = server.gameRoles.size();
@@ -242,6 +260,8 @@ public class MandiChannelTest {
             assertEquals("Hero", sent.getString("rolename"));
             assertEquals("u300", server.gameRoles.get(before).get("uid"));
         }
+
+        Platform.idleUntil(() -> TurboAgent.events.contains("upgradeRole 30")); // the last answer is in
 
         // two roles sent at once: the attribution plugin (Kuaishou) hears each with its own role
         TurboAgent.events.clear();
@@ -268,18 +288,27 @@ public class MandiChannelTest {
 
     @Test
     public void reloginAndLogoutReachTheGameAndExitConfirmEndsIt() throws Exception {
+        shadowOf((SensorManager) game.getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         WebObject page = logIn("u400");
+        page.payUrl("{\"url\":\"" + BstConfig.DOMAIN + "/recharge.html?order=T-4\"}");
+        page.closeRechargeWindow();
         AsideFloatView ball = lastWindowView(AsideFloatView.class);
         mandi.setUserLogoutCallback(() -> events.add("logged out"));
         page.relogin();
         assertEquals("[login u400 u400, logged out]", events.toString());
         assertTrue("NorriRia's session ended: no float ball", ball.getParent() == null);
+        controller.pause().stop();
+        controller.restart().start().resume();
+        assertTrue("the login page is back when the game returns", loginPage() != null);
         bridge(loginPage()).loginResult("{\"status\":\"1\",\"uid\":\"u401\"}");
         await(3);
         assertEquals("login u401 u401", last());
+        SensorManager sensors = (SensorManager) game.getSystemService(Context.SENSOR_SERVICE);
+        assertEquals("one shake listener however often the player logs in", 1, shadowOf(sensors).getListeners().size());
         mandi.logout(game);
         await(4);
         assertEquals("logged out", last());
+        assertEquals(0, shadowOf(sensors).getListeners().size());
 
         mandi.exit(game, null);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -301,7 +330,18 @@ public class MandiChannelTest {
 
         page.showTempView("{\"show\":\"1\",\"url\":\"/activity.html\",\"seconds\":[]}");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(BstConfig.DOMAIN + "/activity.html", shadowOf(find(windowViews().get(windows))).getLastLoadedUrl());
+        CorWebView temp = find(windowViews().get(windows));
+        assertEquals(BstConfig.DOMAIN + "/activity.html", shadowOf(temp).getLastLoadedUrl());
+        shadowOf(temp).getWebViewClient().shouldOverrideUrlLoading(temp, "https://example.com/ad");
+        assertEquals(BstConfig.DOMAIN + "/activity.html", shadowOf(temp).getLastLoadedUrl());
+        assertEquals("https://example.com/ad", shadowOf(game).getNextStartedActivity().getDataString());
+        // its cancel-payment button reaches the SDK through the bridge
+        mandi.pay(game, payParam(), payCallback);
+        shadowOf(temp).getWebViewClient().onPageFinished(temp, BstConfig.DOMAIN + "/activity.html");
+        assertTrue(shadowOf(temp).getLastEvaluatedJavascript().contains("android.onCancelPayment()"));
+        bridge(temp).onCancelPayment();
+        await(2);
+        assertEquals("pay error 支付取消", last());
 
         page.openBrowser("https://example.com/gift");
         assertEquals("https://example.com/gift", shadowOf(game).getNextStartedActivity().getDataString());

@@ -113,12 +113,17 @@ public class VellalorChannelTest {
     }
 
     private void loginWithDialog(String password) throws Exception {
+        int before = events.size();
+        confirmLogin(password);
+        await(before + 1);
+    }
+
+    private void confirmLogin(String password) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(MResource.getIdByName(game, "id", "vellalor_id_login_account"))).setText(user);
         ((EditText) dialog.findViewById(MResource.getIdByName(game, "id", "vellalor_id_login_password"))).setText(password);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the player types
         click(dialog.getWindow().getDecorView(), "vellalor_id_login_confirm");
-        await(events.size() + 1);
     }
 
     private void logIn() throws Exception {
@@ -143,10 +148,25 @@ public class VellalorChannelTest {
         loginWithDialog("secret");
         assertEquals("login " + user + " " + server.accounts.get(user).token, last());
 
-        List<View> windowViews = ((ShadowWindowManagerImpl) Shadow.extract(game.getSystemService(Context.WINDOW_SERVICE))).getViews();
-        View ball = windowViews.get(windowViews.size() - 1);
+        View ball = floatBall();
         assertEquals(View.VISIBLE, ball.getVisibility());
         assertTrue(ball.findViewById(MResource.getIdByName(game, "id", "vellalor_id_float_iv_float")) != null);
+
+        // a game that calls the login without a callback, before any login with one, logs in all the same
+        sdk.logout(game);
+        assertEquals(View.GONE, ball.getVisibility());
+        QILINSDK plain = new QILINSDK();
+        plain.onCreate(game);
+        plain.login(game, true);
+        agree();
+        confirmLogin("secret");
+        Platform.idleUntil(() -> floatBall().getVisibility() == View.VISIBLE && floatBall().findViewById(MResource.getIdByName(game, "id", "vellalor_id_float_iv_float")) != null);
+    }
+
+    /** The newest window: the float ball once it is shown. */
+    private View floatBall() {
+        List<View> windowViews = ((ShadowWindowManagerImpl) Shadow.extract(game.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        return windowViews.get(windowViews.size() - 1);
     }
 
     @Test

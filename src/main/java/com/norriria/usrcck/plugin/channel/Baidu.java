@@ -108,7 +108,7 @@ public class Baidu extends BasePlugin {
             }
             BstLog.e(TAG,"baiduPay amount:" + order_pay_amount + " isSuccess:" + pay_result);
             if(!pay_result) return ;
-            int price = (int)(order_pay_amount * 100);
+            int price = (int) Math.round(order_pay_amount * 100);
             BstLog.e(TAG,"baiduPay price:" + price);
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("purchase_money", price); // 我们是以分为单位

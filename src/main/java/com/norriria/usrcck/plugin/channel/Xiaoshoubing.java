@@ -199,7 +199,7 @@ public class Xiaoshoubing extends BasePlugin {
                 + " -- amount:"+ money + " -- orderId:"+ gameOrder);
         if (!success) return;
         IDataLinkService dataLinkService = GBCommonSDK.getService(IDataLinkService.class);
-        dataLinkService.onPay(this.userId, roleId, gameOrder, (long) (money * 100), goodsCode, goodsName, goodsDesc);
+        dataLinkService.onPay(this.userId, roleId, gameOrder, Math.round(money * 100), goodsCode, goodsName, goodsDesc);
     }
 
     /**

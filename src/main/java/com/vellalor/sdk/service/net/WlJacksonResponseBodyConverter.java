@@ -72,10 +72,10 @@ public class WlJacksonResponseBodyConverter<T extends BaseEntity> implements Con
                         return convertEntity(entity);
                     } else {
                         ArrayList<T> result = new ArrayList<>();
-                        ArrayList<Object> entityDatas = (ArrayList<Object>) items.get("data");
-                        if (items.get("data") instanceof ArrayList) {
+                        if (!(items.get("data") instanceof ArrayList)) {
                             return convertEntity(entity);
                         } else {
+                            ArrayList<Object> entityDatas = (ArrayList<Object>) items.get("data");
                             for (int i = 0; i < entityDatas.size(); i++) {
                                 if (entityDatas.get(i) instanceof LinkedHashMap) {
                                     String jsonStr = mapper.writeValueAsString(entityDatas.get(i));
@@ -99,9 +99,9 @@ public class WlJacksonResponseBodyConverter<T extends BaseEntity> implements Con
             return (T) entity;
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IOException(e);
         } finally {
             value.close();
         }
-        return null;
     }
 }

@@ -3,7 +3,9 @@ package com.vellalor.sdk.service.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.vellalor.sdk.DeviceManager;
+import com.vellalor.sdk.entity.BaseEntity;
 import com.vellalor.sdk.util.AESUtil;
 
 import org.json.JSONObject;
@@ -15,9 +17,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.Iterator;
+import java.util.List;
 import java.util.TreeMap;
 
-/** What a server checks on each request: AES opens it, and its sign matches the other fields. */
+import okhttp3.ResponseBody;
+
+/** What a server checks on each request (AES opens it, its sign matches the other fields), and how its answers are opened. */
 @RunWith(RobolectricTestRunner.class)
 public class EncryptInterceptorTest {
 
@@ -44,5 +49,18 @@ public class EncryptInterceptorTest {
         JSONObject json = open(body);
         assertEquals("Player1", json.getString("username"));
         assertEquals("ql_demo_app_key", DeviceManager.appKey);
+    }
+
+    @Test
+    public void pagedAnswerGivesItsItemsAndTotal() throws Exception {
+        ObjectMapper mapper = new ObjectMapper();
+        WlJacksonResponseBodyConverter<BaseEntity> converter = new WlJacksonResponseBodyConverter<>(mapper.readerFor(BaseEntity.class), mapper);
+        BaseEntity page = converter.convert(ResponseBody.create(null, AESUtil.encrypt(
+                "{\"code\":1,\"msg\":\"ok\",\"data\":{\"total\":2,\"offset\":0,\"data\":[{\"msg\":\"a\"},{\"msg\":\"b\"}]}}".getBytes("UTF-8"))));
+        assertEquals(2, (int) page.total);
+        assertEquals("b", ((BaseEntity) ((List<?>) page.data).get(1)).msg);
+        BaseEntity single = converter.convert(ResponseBody.create(null, AESUtil.encrypt(
+                "{\"code\":1,\"msg\":\"ok\",\"data\":{\"total\":1,\"data\":{\"msg\":\"c\"}}}".getBytes("UTF-8"))));
+        assertEquals(1, (int) single.total);
     }
 }

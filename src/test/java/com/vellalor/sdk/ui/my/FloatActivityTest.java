@@ -35,6 +35,7 @@ public class FloatActivityTest {
     @Test
     public void tabsQuestionsAndBindPhoneFromTheUserCentre() throws Exception {
         StandInServer server = Platform.server();
+        server.addIssue("如何登录？", "<p>用账号密码登录。</p>");
         server.addIssue("如何充值？", "<p>在商城点击充值。</p>");
         String user = "centre" + System.nanoTime();
         UserManager.getInstance().saveToken(RuntimeEnvironment.getApplication(), true, server.login(user, "pw"), user, "pw", "小明", 0);
@@ -57,6 +58,17 @@ public class FloatActivityTest {
         last.performClick();
         assertEquals(View.VISIBLE, answer.getVisibility());
         assertEquals("在商城点击充值。", answer.getText().toString());
+
+        // a recycled row shows its own question open or closed, and its toggle goes on from there
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) questions.getAdapter();
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(questions, 0);
+        TextView rowAnswer = row.itemView.findViewById(MResource.getIdByName(centre, "id", "vellalor_content_view"));
+        adapter.onBindViewHolder(row, server.issues.size() - 2);
+        assertEquals(View.GONE, rowAnswer.getVisibility());
+        adapter.onBindViewHolder(row, server.issues.size() - 1);
+        assertEquals(View.VISIBLE, rowAnswer.getVisibility());
+        row.itemView.performClick();
+        assertEquals(View.GONE, rowAnswer.getVisibility());
 
         tabs.getChildAt(0).performClick();
         ((EditText) view("vellalor_id_account_phone_input")).setText("13700000001");

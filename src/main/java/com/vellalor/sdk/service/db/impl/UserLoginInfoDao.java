@@ -171,6 +171,7 @@ public class UserLoginInfoDao {
         if (db.isOpen()) {
             Cursor cur = db.rawQuery("select count(*) from user", new String[]{});
             int count = cur.moveToFirst() ? cur.getInt(0) : 0;
+            cur.close();
             if (count > 5) {
                 if (db2.isOpen()) {
                     db2.execSQL("delete from user where id = (select min(id) from user)", new String[]{});

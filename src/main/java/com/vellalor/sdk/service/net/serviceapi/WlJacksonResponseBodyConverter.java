@@ -29,6 +29,7 @@ public class WlJacksonResponseBodyConverter<T extends BaseResponse> implements C
             decryptContentStr = encryptInterceptor.decrypt(value.bytes());
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IOException(e);
         }
         MgLog.msg("response :" + new String(decryptContentStr));
         try {

@@ -33,20 +33,17 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ViewHold
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-        final boolean[] isOpen = {false};
+        final boolean[] isOpen = {openPositionList.contains(list.get(position).id)};
         final int p = position;
         final IssueItem item = list.get(p);
         holder.titleView.setText((p + 1) + "、" + item.title);
         String content = Html.fromHtml(item.answer.replace("\r<br />", "<br />")).toString();
-        holder.contentView.setText(content.substring(0, content.length() - 2));//去掉尾部换行
+        holder.contentView.setText(content.replaceAll("\n+$", ""));//去掉尾部换行
         holder.contentView.setClickable(true);
         holder.contentView.setMovementMethod(LinkMovementMethod.getInstance());
-        for (int i = 0; i < openPositionList.size(); i++) {
-            if (!openPositionList.get(i).equals(item.id)) {
-                holder.contentView.setVisibility(View.GONE);
-                holder.arrowView.setBackgroundResource(MResource.getIdByName(holder.arrowView.getContext(), "drawable", "vellalor_ic_join"));
-            }
-        }
+        // 复用的 holder 按本项的展开状态显示
+        holder.contentView.setVisibility(isOpen[0] ? View.VISIBLE : View.GONE);
+        holder.arrowView.setBackgroundResource(MResource.getIdByName(holder.arrowView.getContext(), "drawable", isOpen[0] ? "vellalor_ic_arrow_down" : "vellalor_ic_join"));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
