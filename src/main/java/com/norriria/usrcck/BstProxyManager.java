@@ -579,9 +579,7 @@ public class BstProxyManager extends ProxyManager {
     }
 
     public void shake(Activity activity) {
-        if (shakeDetector != null) {
-            shakeDetector.stopListening();
-        }
+        stopShake();
         shakeDetector = new ShakeDetector(activity);
         if (shakeDetector != null) {
             shakeDetector.startListening(new ShakeDetector.OnShakeListener() {
@@ -594,6 +592,12 @@ public class BstProxyManager extends ProxyManager {
                     }
                 }
             });
+        }
+    }
+
+    private void stopShake() {
+        if (shakeDetector != null) {
+            shakeDetector.stopListening();
         }
     }
 
@@ -690,11 +694,18 @@ public class BstProxyManager extends ProxyManager {
     }
 
     /**
-     * NorriRia 服务器（或登录跳转的域名）上的页面
+     * 站外（不是 NorriRia 服务器或登录跳转的域名）的 http(s) 页面交给浏览器，不在带 android 对象的页面里打开；交出时返回 true
      */
-    public boolean isSdkPage(String url) {
+    public boolean openOutsidePage(String url) {
+        if (!url.startsWith("http://") && !url.startsWith("https://")) {
+            return false;
+        }
         String domain = getUrlDomain(url);
-        return !TextUtils.isEmpty(domain) && (TextUtils.equals(domain, getUrlDomain(BstConfig.DOMAIN)) || TextUtils.equals(domain, loginRedirectDomain));
+        if (!TextUtils.isEmpty(domain) && (TextUtils.equals(domain, getUrlDomain(BstConfig.DOMAIN)) || TextUtils.equals(domain, loginRedirectDomain))) {
+            return false;
+        }
+        openBrowser(url);
+        return true;
     }
 
     private String getRoleUploadDomain() {
@@ -791,9 +802,7 @@ public class BstProxyManager extends ProxyManager {
                 UserInfoCenter.getInstance().setSdkUserInfo(null);
                 PluginManager.getInstance().logout();
                 showFloat(false);
-                if (shakeDetector != null) {
-                    shakeDetector.stopListening();
-                }
+                stopShake();
                 if (loginView != null) {
                     loginView.destroy();
                 }
@@ -1003,9 +1012,7 @@ public class BstProxyManager extends ProxyManager {
     @Override
     public void onActivityDestroy() {
         PluginManager.getInstance().onDestroy();
-        if (shakeDetector != null) {
-            shakeDetector.stopListening();
-        }
+        stopShake();
     }
 
 

@@ -45,13 +45,11 @@ public class CorWebView extends WebView {
         setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.startsWith("http://") || url.startsWith("https://")) {
-                    if (gCallback.isSdkPage(url)) {
-                        return false;
-                    }
-                    // 站外页面交给浏览器，不在带 android 对象的页面里打开
-                    gCallback.openBrowser(url);
+                if (gCallback.openOutsidePage(url)) {
                     return true;
+                }
+                if (url.startsWith("http://") || url.startsWith("https://")) {
+                    return false;
                 }
                 gCallback.pay(url);
                 return true;

@@ -71,11 +71,8 @@ public class TempView extends RelativeLayout {
                         Toast.makeText(activity,"请检查是否已经安装微信",Toast.LENGTH_LONG).show();
                     }
                     return true;
-                } else if (!url.startsWith("http://") && !url.startsWith("https://") || gCallback.isSdkPage(url)) {
+                } else if (!gCallback.openOutsidePage(url)) {
                     view.loadUrl(url);
-                } else {
-                    // 站外页面交给浏览器，不在带 android 对象的页面里打开
-                    gCallback.openBrowser(url);
                 }
                 return true;
             }

@@ -33,9 +33,9 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ViewHold
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-        final boolean[] isOpen = {openPositionList.contains(list.get(position).id)};
         final int p = position;
         final IssueItem item = list.get(p);
+        final boolean[] isOpen = {openPositionList.contains(item.id)};
         holder.titleView.setText((p + 1) + "、" + item.title);
         String content = Html.fromHtml(item.answer.replace("\r<br />", "<br />")).toString();
         holder.contentView.setText(content.replaceAll("\n+$", ""));//去掉尾部换行
