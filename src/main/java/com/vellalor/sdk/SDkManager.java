@@ -137,16 +137,16 @@ public class SDkManager{
      * @param context
      */
     public void showPay(Context context, double money,
-                        String orderNum, String productId,
-                        String productName, String des, String attach,
-                        String extention, String empty, OnPayResultListenter payResultListenter) {
+                        String roleId, String roleName,
+                        String roleLevel, String serverId, String serverName,
+                        String productName, String attach, OnPayResultListenter payResultListenter) {
 
 
         if (mManagerPresenter == null) {
             mManagerPresenter = (ISDKManagerPresenter) PresenterManager.getInstance(context).getPresenter("SDKManagerPresenter");
         }
 
-        mManagerPresenter.showPay(context,money,orderNum,productId,productName,des,extention,empty,attach,payResultListenter);
+        mManagerPresenter.showPay(context,money,roleId,roleName,roleLevel,serverId,productName,attach,serverName,payResultListenter);
     }
 
     public void initApplication(Context context)
@@ -177,15 +177,15 @@ public class SDkManager{
      * @param balance balance
      * @param createTime  角色创建时间
      */
-    public void setGameRoleInfo(Context context, String roleId, String roleName,
-                                String roleLevel, String serverId, String serverName,
-                                String partyName, String vipLevel, String balance,
+    public void setGameRoleInfo(Context context, String serverId, String serverName,
+                                String roleName, String roleId, String balance,
+                                String vipLevel, String roleLevel, String partyName,
                                 String createTime, int collectType, OnUploadCallback listener)
     {
         if (mManagerPresenter == null) {
             mManagerPresenter = (ISDKManagerPresenter) PresenterManager.getInstance(context).getPresenter("SDKManagerPresenter");
         }
-        mManagerPresenter.setGameRoleInfo(context,roleId,roleName,roleLevel,serverId,serverName,partyName,vipLevel,balance,createTime,collectType,listener);
+        mManagerPresenter.setGameRoleInfo(context,serverId,serverName,roleName,roleId,balance,vipLevel,roleLevel,partyName,createTime,collectType,listener);
     }
 
     /**
