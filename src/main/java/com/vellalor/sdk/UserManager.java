@@ -7,7 +7,7 @@ import com.vellalor.sdk.bean.account.UserEntity;
 import com.vellalor.sdk.bean.account.UserListEntity;
 import com.vellalor.sdk.bean.my.UserInfoBean;
 import com.vellalor.sdk.service.db.impl.UserLoginInfoDao;
-import com.vellalor.sdk.util.DesUtil;
+import com.vellalor.sdk.util.HexUtil;
 import com.vellalor.sdk.util.MgLog;
 
 import java.security.SecureRandom;
@@ -52,7 +52,7 @@ public class UserManager {
         byte[] salt = new byte[16];
         new SecureRandom().nextBytes(salt);
         PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), salt, 10000, 256);
-        return DesUtil.toHex(salt) + ":" + DesUtil.toHex(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded());
+        return HexUtil.toHex(salt) + ":" + HexUtil.toHex(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded());
     }
 
     private void saveUser(Context context, String username, String password) {

@@ -3,7 +3,7 @@ package com.vellalor.sdk.util;
 /**
  * 字节转十六进制文本
  */
-public class DesUtil {
+public class HexUtil {
 
     public static String toHex(byte[] bytes) {
         StringBuilder builder = new StringBuilder();

@@ -9,7 +9,7 @@ public class MD5Util {
      */
     public static String MD5(String str) {
         try {
-            return DesUtil.toHex(MessageDigest.getInstance("MD5").digest(str.getBytes("UTF-8")));
+            return HexUtil.toHex(MessageDigest.getInstance("MD5").digest(str.getBytes("UTF-8")));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
