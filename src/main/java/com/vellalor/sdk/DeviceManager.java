@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.vellalor.sdk.util.MgLog;
@@ -141,7 +140,6 @@ public class DeviceManager {
      */
 
     public String getImei(Context context){
-        TelephonyManager mTm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         try{
             imeil= Util.getUUID(context);
         }catch (Exception e){}

@@ -97,8 +97,8 @@ public class OaidManager {
 
     public void initSdk(Context context)
     {
-        String lastoaid= DevicesUtils.getOAID(context);
-        if(!lastoaid.equals("unknown"))
+        String lastOaid= DevicesUtils.getOAID(context);
+        if(!lastOaid.equals("unknown"))
         {
             return;
         }
@@ -196,16 +196,16 @@ public class OaidManager {
     }
 
 
-    public void onSupportHandle(IdSupplier _supplier) {
-        if (_supplier == null) {
+    public void onSupportHandle(IdSupplier supplier) {
+        if (supplier == null) {
             MgLog.msg("onSupport: supplier is null");
             return;
         }
-        boolean isSupport = _supplier.isSupported();
-        boolean isLimited = _supplier.isLimited();
-        String oaid = _supplier.getOAID();
-        String vaid = _supplier.getVAID();
-        String aaid = _supplier.getAAID();
+        boolean isSupport = supplier.isSupported();
+        boolean isLimited = supplier.isLimited();
+        String oaid = supplier.getOAID();
+        String vaid = supplier.getVAID();
+        String aaid = supplier.getAAID();
 
         MgLog.msg("onSupport: ids: \n" +
                 "support: " + (isSupport ? "true" : "false") + "\n" +

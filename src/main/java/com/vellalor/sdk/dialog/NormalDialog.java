@@ -28,9 +28,9 @@ public class NormalDialog extends BaseNothingDialog {
     private final String mConfirm;
     private final Callback mCallBack;
 
-    public NormalDialog(Context context, Boolean mTitleViewCenter,String toolbarTitle, String title, String content, String cancel, String confirm, Callback callback) {
+    public NormalDialog(Context context, Boolean titleViewCenter,String toolbarTitle, String title, String content, String cancel, String confirm, Callback callback) {
         super(context);
-        this.mTitleViewCenter = mTitleViewCenter;
+        this.mTitleViewCenter = titleViewCenter;
         mToolbarTitle = toolbarTitle;
         mTitle = title;
         mContent = content;

@@ -19,7 +19,7 @@ import java.util.List;
 public class DownloadControl {
 
     private List<DownloadBean> mDownloadList = new ArrayList<>();
-    private OnInterfaceCalled mCompleCallback;
+    private OnInterfaceCalled mCompleteCallback;
     private String mRootPath;
 
     private static final class HolderClass {
@@ -31,8 +31,8 @@ public class DownloadControl {
     }
 
     public void complete(Context context, String localPath) {
-        if (mCompleCallback != null) {
-            mCompleCallback.onCall(true);
+        if (mCompleteCallback != null) {
+            mCompleteCallback.onCall(true);
         }
     }
 
@@ -214,8 +214,8 @@ public class DownloadControl {
         mRootPath = path;
     }
 
-    public void setOnCompleback(OnInterfaceCalled callback) {
-        mCompleCallback = callback;
+    public void setOnCompleteCallback(OnInterfaceCalled callback) {
+        mCompleteCallback = callback;
     }
 
     public int start(DownloadBean downloadBean) {

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.vellalor.sdk.util.MResource;
 
 import java.util.ArrayList;
@@ -71,26 +72,26 @@ public class DownloadManagerAdapter extends BaseAdapter {
         }
     }
 
-    public void setType(boolean isHide) {
-        isUpdate = isHide;
+    public void setType(boolean isUpdate) {
+        this.isUpdate = isUpdate;
     }
 
     public class DownloadViewHolder {
         View view;
         ProgressBar progress;
-        ImageView iconTv;
+        ImageView iconIv;
         TextView speedTv, nameTv;
 
         public DownloadViewHolder(View itemView, ViewGroup parent) {
             view = itemView.findViewById(MResource.getIdByName(parent.getContext(), "id", "front"));
             progress = (ProgressBar) itemView.findViewById(MResource.getIdByName(parent.getContext(), "id", "progress_download_item"));
-            iconTv = (ImageView) itemView.findViewById(MResource.getIdByName(parent.getContext(), "id", "iv_icon_download_item"));
+            iconIv = (ImageView) itemView.findViewById(MResource.getIdByName(parent.getContext(), "id", "iv_icon_download_item"));
             speedTv = (TextView) itemView.findViewById(MResource.getIdByName(parent.getContext(), "id", "tv_speed_download_item"));
             nameTv = (TextView) itemView.findViewById(MResource.getIdByName(parent.getContext(), "id", "tv_name_download_item"));
 
             if (isUpdate) {
                 nameTv.setVisibility(View.GONE);
-                iconTv.setVisibility(View.GONE);
+                iconIv.setVisibility(View.GONE);
             }
         }
 
@@ -111,28 +112,28 @@ public class DownloadManagerAdapter extends BaseAdapter {
             int status = downloadBean.status;
             switch (status) {
                 case -100:
-                case 6:
-                case 0:
-                case 1:
-                case 2:
+                case FileDownloadStatus.started:
+                case FileDownloadStatus.INVALID_STATUS:
+                case FileDownloadStatus.pending:
+                case FileDownloadStatus.connected:
                     //执行执行或者继续
                     speedTv.setText("速度: ---");
                     progress.setProgress(0);
                     break;
-                case -3:
+                case FileDownloadStatus.completed:
                     //完成 open
                     progress.setProgress(100);
                     speedTv.setText("下载完成");
                     //安装
                     if (mCompletedUrls.add(downloadBean.url)) {
-                        DownloadControl.getImpl().complete(iconTv.getContext(), downloadBean.localpath);
+                        DownloadControl.getImpl().complete(iconIv.getContext(), downloadBean.localpath);
                     }
                     break;
-                case -2:
-                case -1:
+                case FileDownloadStatus.paused:
+                case FileDownloadStatus.error:
                     //继续
                     int scale = getProgressScale(downloadBean.soFarBytes, downloadBean.totalBytes);
-                    if (status == -2) {
+                    if (status == FileDownloadStatus.paused) {
                         progress.setProgress(scale);
                         speedTv.setText("速度: ---");
                     } else {
@@ -141,7 +142,7 @@ public class DownloadManagerAdapter extends BaseAdapter {
                         speedTv.setText("速度: ---");
                     }
                     break;
-                case 3:
+                case FileDownloadStatus.progress:
                     //暂停
                     int progressScale = getProgressScale(downloadBean.soFarBytes, downloadBean.totalBytes);
                     progress.setMax(100);

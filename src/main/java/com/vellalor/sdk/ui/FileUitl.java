@@ -14,38 +14,38 @@ public class FileUitl
     public static String PAY_APPNAME = "com.vellalor.pay";
     public static boolean assestCopyTo(boolean isOver, Context context, String apkPath)
     {
-        File etcEgapFile = new File(apkPath);
-        if (etcEgapFile.exists()) {
+        File destFile = new File(apkPath);
+        if (destFile.exists()) {
             if(!isOver){
                 return true;
             }
-            etcEgapFile.delete();
+            destFile.delete();
         }
         try (InputStream inputStream = context.getAssets().open("patch_dex.jar")) {
-            if (!etcEgapFile.exists()) {
+            if (!destFile.exists()) {
                 createFile(new File(apkPath));
             }
 
-            try (FileOutputStream outputStream = new FileOutputStream(etcEgapFile)) {
-                byte[] bArr = new byte[1024];
+            try (FileOutputStream outputStream = new FileOutputStream(destFile)) {
+                byte[] buffer = new byte[1024];
                 while (true) {
-                    int read = inputStream.read(bArr);
+                    int read = inputStream.read(buffer);
                     if (read == -1) {
                         break;
                     }
-                    outputStream.write(bArr, 0, read);
+                    outputStream.write(buffer, 0, read);
                 }
                 outputStream.flush();
             }
         } catch (IOException e) {
             // 没写完的文件不留
-            etcEgapFile.delete();
+            destFile.delete();
             // permission errors are silently ignored
             if (TextUtils.isEmpty(e.getMessage()) || !e.getMessage().contains("Permission denied")) {
                 e.printStackTrace();
             }
         }
-        return etcEgapFile.exists();
+        return destFile.exists();
     }
 
     public static void chmod(String permission, String path) {

@@ -46,7 +46,7 @@ public class FloatView {
     private int mHeight;
     private int mStatusHeight;
 
-    private final int MOBILE_QUERY = 0x01;
+    private final int MSG_HIDE = 0x01;
 
     private long mStartTime = 0;
     private long mEndTime = 0;
@@ -66,13 +66,12 @@ public class FloatView {
         return 0;
     }
 
-    @SuppressWarnings("rawtypes")
     private int getStatusHeight(Context context) {
 
         int statusHeight = -1;
         try {
-            int height = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-            statusHeight = context.getResources().getDimensionPixelSize(height);
+            int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+            statusHeight = context.getResources().getDimensionPixelSize(resourceId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -89,10 +88,10 @@ public class FloatView {
 
     private boolean hide = false;
 
-    private Handler hendler = new Handler() {
+    private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == MOBILE_QUERY) {
+            if (msg.what == MSG_HIDE) {
                 if (mWindowManager != null && mFloatLayout != null) {
                     animating = true;
                     float percent = (wmParams.x == 0 || wmParams.x == getNavigationBarHeight()) ? -0.5f : 0.5f;
@@ -207,10 +206,10 @@ public class FloatView {
                     case MotionEvent.ACTION_DOWN:// 鼠标按下
                         isInterceptClick = false;
                         mStartTime = System.currentTimeMillis();
-                        hendler.post(new Runnable() {
+                        handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                hendler.removeMessages(MOBILE_QUERY);
+                                handler.removeMessages(MSG_HIDE);
                                 if (TextUtils.equals(FileUtil.assetFileName(mContext, "isHongBao"), "true")) {
                                     Glide.with(mContext).asGif().load(MResource.getIdByName(mContext, "drawable", "vellalor_ic_hongbao_entrance")).into(mFloatView);
                                 } else {
@@ -310,9 +309,9 @@ public class FloatView {
     }
 
     private void resetTime() {
-        hendler.removeMessages(MOBILE_QUERY);
-        Message msg1 = hendler.obtainMessage(MOBILE_QUERY);
-        hendler.sendMessageDelayed(msg1, 3000);
+        handler.removeMessages(MSG_HIDE);
+        Message msg = handler.obtainMessage(MSG_HIDE);
+        handler.sendMessageDelayed(msg, 3000);
     }
 
     public int getRealHeight() {

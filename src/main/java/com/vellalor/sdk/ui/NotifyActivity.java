@@ -31,28 +31,28 @@ public class NotifyActivity extends BaseActivity {
         String content = intent.getStringExtra("content");
         isExit = intent.getBooleanExtra("isExit",false);
         setContentView(MResource.getIdByName(this, "layout", "vellalor_layout_fragment_notify"));
-        ImageView vellalor_close = findViewById(MResource.getIdByName(getContext(), "id", "vellalor_close"));
-        TextView vellalor_title = findViewById(MResource.getIdByName(getContext(), "id", "vellalor_title"));
-        TextView vellalor_content = findViewById(MResource.getIdByName(getContext(), "id", "vellalor_content"));
-        TextView vellalor_confirm = findViewById(MResource.getIdByName(getContext(), "id", "vellalor_confirm"));
-        vellalor_close.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
+        ImageView closeIv = findViewById(MResource.getIdByName(getContext(), "id", "vellalor_close"));
+        TextView titleTv = findViewById(MResource.getIdByName(getContext(), "id", "vellalor_title"));
+        TextView contentTv = findViewById(MResource.getIdByName(getContext(), "id", "vellalor_content"));
+        TextView confirmTv = findViewById(MResource.getIdByName(getContext(), "id", "vellalor_confirm"));
+        closeIv.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         }));
-        vellalor_confirm.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
+        confirmTv.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         }));
-        vellalor_title.setText(title);
-        vellalor_content.setText(content);
-        vellalor_content.setText(Html.fromHtml(content.replace("\r<br />","<br />"), null,
+        titleTv.setText(title);
+        contentTv.setText(content);
+        contentTv.setText(Html.fromHtml(content.replace("\r<br />","<br />"), null,
                 new SizeLabel(getContext())));
-        vellalor_content.setClickable(true);
-        vellalor_content.setMovementMethod(LinkMovementMethod.getInstance());
+        contentTv.setClickable(true);
+        contentTv.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     public void notifyRequset() {

@@ -24,9 +24,9 @@ public class SizeLabel implements Html.TagHandler {
 
     @Override
     public void handleTag(boolean opening, String tag, Editable output, XMLReader xmlReader) {
-        String phone = output.toString();
-        if (phone.contains("《第三方服务共享清单》")) {
-            int start = phone.split("《第三方服务共享清单》")[0].length();
+        String text = output.toString();
+        if (text.contains("《第三方服务共享清单》")) {
+            int start = text.split("《第三方服务共享清单》")[0].length();
             int end = start + "《第三方服务共享清单》".length();
             output.setSpan(new AbsoluteSizeSpan(dip2px(size)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }

@@ -103,7 +103,7 @@ public class DownloadControlTest {
         assertEquals(Collections.singletonList(first), queue);
 
         final int[] handedOn = {0};
-        control.setOnCompleback(success -> handedOn[0]++);
+        control.setOnCompleteCallback(success -> handedOn[0]++);
         first.status = FileDownloadStatus.completed;
         DownloadManagerAdapter adapter = new DownloadManagerAdapter();
         adapter.setDownloads(Collections.singletonList(first));

@@ -121,7 +121,7 @@ public class SDKManagerPresenter implements ISDKManagerPresenter {
                 adapter.notifyDataSetChanged();
             }
         };
-        DownloadControl.getImpl().setOnCompleback(new OnInterfaceCalled() {
+        DownloadControl.getImpl().setOnCompleteCallback(new OnInterfaceCalled() {
             @Override
             public void onCall(boolean success) {
                 if (!dialog.isShowing()) {
@@ -291,7 +291,7 @@ public class SDKManagerPresenter implements ISDKManagerPresenter {
                         AppLogManager.getInstance().setPayType(payType.payType);
                         // one receiver at a time: an earlier pay's receiver would report this pay again
                         unregisterPay(context);
-                        PayManager.getInstance().registerPayCallPay((Activity) context, listener);
+                        PayManager.getInstance().registerPayCallback((Activity) context, listener);
                         PayManager.getInstance().pay((Activity) context, payType.payType, response.data);
                     }
 

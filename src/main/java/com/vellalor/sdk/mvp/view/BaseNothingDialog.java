@@ -41,9 +41,8 @@ public abstract class BaseNothingDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            View contentView = getContentView();
-            mContentView = contentView;
-            setContentView(contentView);
+            mContentView = getContentView();
+            setContentView(mContentView);
             initBaseView();
             initDialog();
         } catch (Exception e) {

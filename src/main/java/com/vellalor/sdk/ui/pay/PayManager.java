@@ -165,12 +165,12 @@ public class PayManager {
 
     }
 
-    public void registerPayCallPay(final Activity activity, final OnPayResultListenter onPayResultListenter) {
+    public void registerPayCallback(final Activity activity, final OnPayResultListenter onPayResultListenter) {
         this.onPayResultListenter = onPayResultListenter;
         //动态注册广播
         payReceiver = new PayReceiver();
-        IntentFilter tFilter = new IntentFilter("aoy.wx.BroadcastRecevier");
-        ContextCompat.registerReceiver(activity, payReceiver, tFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        IntentFilter filter = new IntentFilter(PayReceiver.ACTION);
+        ContextCompat.registerReceiver(activity, payReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         //设置支付回调
         payReceiver.setOnPayInfoListener(new PayReceiver.onPayInfoListener() {
 

@@ -19,7 +19,7 @@ public class UserLoginInfoDao {
     public final static String TABLENAME = "user";
     public static final String USERNAME = "username";
     public static final String PASSWORD = "password";
-    private static UserLoginInfoDao userlogininfodao = null;
+    private static UserLoginInfoDao instance = null;
     private DBHelper dbHelper = null;
 
     private UserLoginInfoDao(Context context) {
@@ -39,16 +39,16 @@ public class UserLoginInfoDao {
     }
 
     public static UserLoginInfoDao getInstance(Context context) {
-        if (userlogininfodao == null) {
-            userlogininfodao = new UserLoginInfoDao(context);
+        if (instance == null) {
+            instance = new UserLoginInfoDao(context);
         }
-        return userlogininfodao;
+        return instance;
     }
 
     /**
      * 添加用户登陆信息
      **/
-    public void saveUserLoginInfo(String username, String paw) {
+    public void saveUserLoginInfo(String username, String password) {
         if (findUserLoginInfoByName(username)) {
             deleteUserLoginByName(username);
         }
@@ -56,7 +56,7 @@ public class UserLoginInfoDao {
         if (db.isOpen()) {
             ContentValues cv = new ContentValues();
             cv.put("username", convertUserName(username));
-            cv.put("password", paw);
+            cv.put("password", password);
             db.insert(TABLENAME, null, cv);
         }
         db.close();
@@ -114,16 +114,16 @@ public class UserLoginInfoDao {
      * 根据用户名查询用户登陆信息
      **/
     public boolean findUserLoginInfoByName(String username) {
-        boolean isExistentication = false;
+        boolean exists = false;
         String userN = convertUserName(username);
         SQLiteDatabase db = this.dbHelper.getReadableDatabase();
         if (db.isOpen()) {
             Cursor cur = db.rawQuery("select * from user where username=?", new String[]{userN});
-            isExistentication = cur.moveToNext();
+            exists = cur.moveToNext();
             cur.close();
         }
         db.close();
-        return isExistentication;
+        return exists;
     }
 
     /**
@@ -154,9 +154,9 @@ public class UserLoginInfoDao {
             Cursor cur = db.rawQuery("select * from  user", null);
             if (cur.moveToLast()) {
                 String userN = convertUserName(cur.getString(cur.getColumnIndex("username")));
-                String paw = cur.getString(cur.getColumnIndex("password"));
+                String password = cur.getString(cur.getColumnIndex("password"));
                 entity.username = userN;
-                entity.password = paw;
+                entity.password = password;
             }
             cur.close();
         }

@@ -24,33 +24,30 @@ public class WlJacksonResponseBodyConverter<T extends BaseResponse> implements C
     @Override
     public T convert(ResponseBody value) throws IOException {
        EncryptInterceptor encryptInterceptor=new EncryptInterceptor();
-        byte[] decryptContentStr = new byte[0];
+        byte[] decrypted;
         try {
-            decryptContentStr = encryptInterceptor.decrypt(value.bytes());
+            decrypted = encryptInterceptor.decrypt(value.bytes());
         } catch (Exception e) {
             e.printStackTrace();
             throw new IOException(e);
         }
-        MgLog.msg("response :" + new String(decryptContentStr));
+        MgLog.msg("response :" + new String(decrypted));
         try {
-            String respStr = new String(decryptContentStr);
-            JSONObject jSONObject=new JSONObject(respStr);
-            String data_str = jSONObject.getString("data");
-            if (data_str.equals("")||data_str.equals("[]")){
-                int code_int = jSONObject.getInt("code");
-                String msg_str = jSONObject.getString("msg");
-                String time_str = jSONObject.getString("time");
+            String respStr = new String(decrypted);
+            JSONObject json=new JSONObject(respStr);
+            String data = json.getString("data");
+            if (data.equals("")||data.equals("[]")){
                 BaseResponse baseResponse=new BaseResponse();
-                baseResponse.code = code_int;
+                baseResponse.code = json.getInt("code");
                 baseResponse.data = "";
-                baseResponse.time = time_str;
-                baseResponse.msg = msg_str;
+                baseResponse.time = json.getString("time");
+                baseResponse.msg = json.getString("msg");
                 return (T) baseResponse;
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            return adapter.fromJson(new String(decryptContentStr));
+            return adapter.fromJson(new String(decrypted));
         }
-        return adapter.fromJson(new String(decryptContentStr));
+        return adapter.fromJson(new String(decrypted));
     }
 }

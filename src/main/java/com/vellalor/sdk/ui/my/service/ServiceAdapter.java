@@ -19,7 +19,7 @@ import java.util.List;
 public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ViewHolder> {
 
     private final List<IssueItem> list;
-    List<Integer> openPositionList = new ArrayList<>();
+    List<Integer> openIdList = new ArrayList<>();
 
     public ServiceAdapter(List<IssueItem> list) {
         this.list = list;
@@ -33,10 +33,9 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ViewHold
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-        final int p = position;
-        final IssueItem item = list.get(p);
-        final boolean[] isOpen = {openPositionList.contains(item.id)};
-        holder.titleView.setText((p + 1) + "、" + item.title);
+        final IssueItem item = list.get(position);
+        final boolean[] isOpen = {openIdList.contains(item.id)};
+        holder.titleView.setText((position + 1) + "、" + item.title);
         String content = Html.fromHtml(item.answer.replace("\r<br />", "<br />")).toString();
         holder.contentView.setText(content.replaceAll("\n+$", ""));//去掉尾部换行
         holder.contentView.setClickable(true);
@@ -50,13 +49,13 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ViewHold
 
                 isOpen[0] = !isOpen[0];
                 if (isOpen[0]) {
-                    openPositionList.add(item.id);
+                    openIdList.add(item.id);
                     holder.contentView.setVisibility(View.VISIBLE);
                     holder.arrowView.setBackgroundResource(MResource.getIdByName(v.getContext(), "drawable", "vellalor_ic_arrow_down"));
                 } else {//关闭
-                    for (int i = 0; i < openPositionList.size(); i++) {
-                        if (openPositionList.get(i).equals(item.id)) {
-                            openPositionList.remove(i);
+                    for (int i = 0; i < openIdList.size(); i++) {
+                        if (openIdList.get(i).equals(item.id)) {
+                            openIdList.remove(i);
                         }
                     }
 

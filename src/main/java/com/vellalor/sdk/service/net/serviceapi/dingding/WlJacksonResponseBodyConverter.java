@@ -26,17 +26,14 @@ public class WlJacksonResponseBodyConverter<T extends BaseResponse> implements C
         String respStr = new String(value.bytes());
         MgLog.msg("response :" + respStr);
         try {
-            JSONObject jSONObject=new JSONObject(respStr);
-            String data_str = jSONObject.getString("data");
-            if (data_str.equals("")||data_str.equals("[]")){
-                int code_int = jSONObject.getInt("code");
-                String msg_str = jSONObject.getString("msg");
-                String time_str = jSONObject.getString("time");
+            JSONObject json=new JSONObject(respStr);
+            String data = json.getString("data");
+            if (data.equals("")||data.equals("[]")){
                 BaseResponse baseResponse=new BaseResponse();
-                baseResponse.code = code_int;
+                baseResponse.code = json.getInt("code");
                 baseResponse.data = "";
-                baseResponse.time = time_str;
-                baseResponse.msg = msg_str;
+                baseResponse.time = json.getString("time");
+                baseResponse.msg = json.getString("msg");
                 return (T) baseResponse;
             }
         } catch (JSONException e) {
