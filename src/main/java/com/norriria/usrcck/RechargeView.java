@@ -14,8 +14,8 @@ public class RechargeView {
         webView = new CorWebView(activity);
     }
 
-    public void recharge(Activity activity, String url, BstProxyManager gCallback) {
-        webView.setup(activity, gCallback);
+    public void recharge(Activity activity, String url, BstProxyManager proxyManager) {
+        webView.setup(activity, proxyManager);
         webView.loadUrl(url);
     }
 

@@ -30,7 +30,7 @@ public class LoginView {
     public LoginView(Activity activity) {
     }
 
-    public void LoginGame(Activity activity, final BstProxyManager gCallback, int engineId, String btnBGUrl) {
+    public void LoginGame(Activity activity, final BstProxyManager proxyManager, int engineId, String btnBGUrl) {
         rootLayout = new LinearLayout(activity);
         rootLayout.setOrientation(LinearLayout.VERTICAL);
         top = new LinearLayout(activity);
@@ -47,13 +47,13 @@ public class LoginView {
             @Override
             public void onClick(View v) {
                 if (clickOutSideClose && loginStatus) {
-                    gCallback.hide_sdk_loginwindow();
+                    proxyManager.hide_sdk_loginwindow();
                 }
             }
         });
         content.addView(mask, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         webView = new CorWebView(activity);
-        webView.setup(activity, gCallback);
+        webView.setup(activity, proxyManager);
         content.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mask2 = new View(activity);
         mask2.setBackgroundColor(Color.parseColor("#40000000"));

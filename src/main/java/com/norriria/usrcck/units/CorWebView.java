@@ -35,23 +35,23 @@ public class CorWebView extends WebView {
     /**
      * 启用 JavaScript、注册桥对象 android；NorriRia 的页面在本页打开，站外页面交给浏览器，微信、支付宝链接交给 BstProxyManager.pay
      */
-    public void setup(Activity activity, final BstProxyManager gCallback) {
+    public void setup(Activity activity, final BstProxyManager proxyManager) {
         WebSettings setting = getSettings();
         setting.setJavaScriptEnabled(true);
         setting.setDomStorageEnabled(true);
         WebObject webObject = new WebObject(activity);
-        webObject.setgCallback(gCallback);
+        webObject.setProxyManager(proxyManager);
         addJavascriptInterface(webObject, "android");
         setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (gCallback.openOutsidePage(url)) {
+                if (proxyManager.openOutsidePage(url)) {
                     return true;
                 }
                 if (url.startsWith("http://") || url.startsWith("https://")) {
                     return false;
                 }
-                gCallback.pay(url);
+                proxyManager.pay(url);
                 return true;
             }
         });

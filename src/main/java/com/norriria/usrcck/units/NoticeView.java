@@ -23,13 +23,13 @@ public class NoticeView {
     /**
      * 加载公告：str 为公告地址，相对地址取 BstConfig.DOMAIN
      */
-    public void loadNotice(Activity activity, BstProxyManager gCallback, int engineId, String str) {
-        webView.setup(activity, gCallback);
+    public void loadNotice(Activity activity, BstProxyManager proxyManager, int engineId, String str) {
+        webView.setup(activity, proxyManager);
         webView.setRadius(engineId == 2 ? 30 : 0);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         rootLayout.addView(webView, params);
-        webView.loadUrl(str.startsWith("http") ? str : gCallback.getBstConfig().getBstDomain() + str);
+        webView.loadUrl(str.startsWith("http") ? str : proxyManager.getBstConfig().getBstDomain() + str);
     }
 
     public RelativeLayout getRootLayout() {

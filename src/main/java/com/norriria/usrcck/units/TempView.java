@@ -32,7 +32,7 @@ public class TempView extends RelativeLayout {
         super(context);
     }
 
-    public void loadUrl(final Activity activity, BstProxyManager gCallback, String url){
+    public void loadUrl(final Activity activity, BstProxyManager proxyManager, String url){
         this.url=url;
         this.mActivity=activity;
         webView=new CorWebView(activity);
@@ -47,8 +47,6 @@ public class TempView extends RelativeLayout {
         setting.setLoadsImagesAutomatically(true);
         setting.setAllowContentAccess(true);
         setting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        webView.canGoBack();
-        webView.canGoForward();
         webView.setWebViewClient(new WebViewClient()  {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -71,7 +69,7 @@ public class TempView extends RelativeLayout {
                         Toast.makeText(activity,"请检查是否已经安装微信",Toast.LENGTH_LONG).show();
                     }
                     return true;
-                } else if (!gCallback.openOutsidePage(url)) {
+                } else if (!proxyManager.openOutsidePage(url)) {
                     view.loadUrl(url);
                 }
                 return true;
@@ -119,7 +117,7 @@ public class TempView extends RelativeLayout {
 
         });
         webObject = new WebObject(activity);
-        webObject.setgCallback(gCallback);
+        webObject.setProxyManager(proxyManager);
         webView.addJavascriptInterface(webObject, "android");
         final WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         Window window = activity.getWindow();

@@ -16,18 +16,18 @@ import org.json.JSONObject;
 public class WebObject {
     private static final String TAG = "WebObject";
     private final Activity activity;
-    private BstProxyManager gCallback;
+    private BstProxyManager proxyManager;
 
     public WebObject(Activity activity) {
         this.activity = activity;
     }
 
-    public void setgCallback(BstProxyManager gCallback) {
-        this.gCallback = gCallback;
+    public void setProxyManager(BstProxyManager proxyManager) {
+        this.proxyManager = proxyManager;
     }
 
     public BstConfig getBstConfig() {
-        return gCallback.getBstConfig();
+        return proxyManager.getBstConfig();
     }
 
     private void run(Runnable runnable) {
@@ -51,11 +51,11 @@ public class WebObject {
                 }
                 ProxyError error = new ProxyError();
                 if ("1".equals(result.optString("status"))) {
-                    gCallback.onLogin(true, new ProxyLoginInfo(result), error);
+                    proxyManager.onLogin(true, new ProxyLoginInfo(result), error);
                 } else {
                     error.code = result.optInt("code", -1);
                     error.msg = result.optString("msg", "登录失败");
-                    gCallback.onLogin(false, null, error);
+                    proxyManager.onLogin(false, null, error);
                 }
             }
         });
@@ -71,7 +71,7 @@ public class WebObject {
             public void run() {
                 ProxyPay pay = new ProxyPay();
                 pay.setExtrasParams(json);
-                gCallback.pay(null, pay);
+                proxyManager.pay(null, pay);
             }
         });
     }
@@ -89,7 +89,7 @@ public class WebObject {
                     error.code = "-1".equals(status) ? -1 : 0;
                     error.msg = "-1".equals(status) ? "支付取消" : "支付失败";
                 }
-                gCallback.onPay("1".equals(status), json, error);
+                proxyManager.onPay("1".equals(status), json, error);
             }
         });
     }
@@ -107,7 +107,7 @@ public class WebObject {
         run(new Runnable() {
             @Override
             public void run() {
-                gCallback.loading(code, str);
+                proxyManager.loading(code, str);
             }
         });
     }
@@ -117,7 +117,7 @@ public class WebObject {
         run(new Runnable() {
             @Override
             public void run() {
-                gCallback.hide_sdk_loginwindow();
+                proxyManager.hide_sdk_loginwindow();
             }
         });
     }
@@ -127,7 +127,7 @@ public class WebObject {
         run(new Runnable() {
             @Override
             public void run() {
-                gCallback.close_sdk_rechargewindow();
+                proxyManager.close_sdk_rechargewindow();
             }
         });
     }
@@ -137,7 +137,7 @@ public class WebObject {
         run(new Runnable() {
             @Override
             public void run() {
-                gCallback.SdkHideLogin();
+                proxyManager.SdkHideLogin();
             }
         });
     }
@@ -147,7 +147,7 @@ public class WebObject {
         run(new Runnable() {
             @Override
             public void run() {
-                gCallback.notice(str);
+                proxyManager.notice(str);
             }
         });
     }
@@ -157,7 +157,7 @@ public class WebObject {
         run(new Runnable() {
             @Override
             public void run() {
-                gCallback.removeNotice();
+                proxyManager.removeNotice();
             }
         });
     }
@@ -167,7 +167,7 @@ public class WebObject {
         run(new Runnable() {
             @Override
             public void run() {
-                gCallback.showTempView(str);
+                proxyManager.showTempView(str);
             }
         });
     }
@@ -177,7 +177,7 @@ public class WebObject {
         run(new Runnable() {
             @Override
             public void run() {
-                gCallback.screenshot();
+                proxyManager.screenshot();
             }
         });
     }
@@ -187,7 +187,7 @@ public class WebObject {
         run(new Runnable() {
             @Override
             public void run() {
-                gCallback.openBrowser(url);
+                proxyManager.openBrowser(url);
             }
         });
     }
@@ -197,7 +197,7 @@ public class WebObject {
         run(new Runnable() {
             @Override
             public void run() {
-                gCallback.relogin();
+                proxyManager.relogin();
             }
         });
     }
@@ -207,7 +207,7 @@ public class WebObject {
         run(new Runnable() {
             @Override
             public void run() {
-                gCallback.pluginLogin(json);
+                proxyManager.pluginLogin(json);
             }
         });
     }
@@ -217,13 +217,13 @@ public class WebObject {
         run(new Runnable() {
             @Override
             public void run() {
-                gCallback.hideFloat();
+                proxyManager.hideFloat();
             }
         });
     }
 
     @JavascriptInterface
     public void loginRedirectUrl(final String url) {
-        gCallback.updateLoginRedirectDomain(url);
+        proxyManager.updateLoginRedirectDomain(url);
     }
 }
