@@ -25,14 +25,14 @@ public abstract class BasePlugin {
         this.activity = activity;
     }
 
-    public abstract void registerReport(String out_trade_no, String order_id);
+    public abstract void registerReport(String uid, String promotionId);
 
-    public abstract void loginReport(String user_id);
+    public abstract void loginReport(String uid);
 
     public abstract void roleInfoReport(ProxyRole proxyRole);
 
-    public abstract void payReport(boolean pay_result, String out_trade_no, String order_id, String product_id,
-                                   String order_pay_sn, double order_pay_amount, String user_id, String order_coin);
+    public abstract void payReport(boolean success, String roleId, String goodsId, String goodsName,
+                                   String goodsDesc, double amount, String cpOrderId, String promotionId);
 
     /**
      * 插件账号登录：提供登录的插件覆盖，并以 callback 回调结果
@@ -41,7 +41,7 @@ public abstract class BasePlugin {
         this.callback = callback;
     }
 
-    public void loginResult(String result) {
+    public void loginResult(String json) {
     }
 
     public void logout() {

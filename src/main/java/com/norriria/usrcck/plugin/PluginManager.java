@@ -95,19 +95,19 @@ public class PluginManager {
         if(this.plugin != null) this.plugin.activate(activity);
     }
 
-    public void registerReport(String out_trade_no, String order_id) {
-        if(this.plugin != null) this.plugin.registerReport(out_trade_no, order_id);
+    public void registerReport(String uid, String promotionId) {
+        if(this.plugin != null) this.plugin.registerReport(uid, promotionId);
     }
 
-    public void loginReport(String out_trade_no) {
-        if(this.plugin != null) this.plugin.loginReport(out_trade_no);
+    public void loginReport(String uid) {
+        if(this.plugin != null) this.plugin.loginReport(uid);
     }
 
     public void roleInfoReport(ProxyRole proxyRole) {
         if(this.plugin != null) this.plugin.roleInfoReport(proxyRole);
     }
 
-    public void payReport(boolean pay_result, String out_trade_no, String order_id,String product_id, String order_pay_sn, double amount, String user_id, String order_pay_amount) {
+    public void payReport(boolean success, String roleId, String goodsId,String goodsName, String goodsDesc, double amount, String cpOrderId, String promotionId) {
         if(this.plugin != null) {
             double percent = 0;
             String percentStr = BstConfig.getStringMeta(context, "bst_percent");
@@ -124,13 +124,13 @@ public class PluginManager {
             if(percent > 0){
                 amount = amount * percent / 100;
             }
-            if(amount >= unreportedValues && amount > 0) this.plugin.payReport(pay_result, out_trade_no, order_id,
-                    product_id, order_pay_sn, amount, user_id, order_pay_amount);
+            if(amount >= unreportedValues && amount > 0) this.plugin.payReport(success, roleId, goodsId,
+                    goodsName, goodsDesc, amount, cpOrderId, promotionId);
         }
     }
 
-    public void loginResult(String out_trade_no) {
-        if(this.plugin != null) this.plugin.loginResult(out_trade_no);
+    public void loginResult(String json) {
+        if(this.plugin != null) this.plugin.loginResult(json);
     }
 
     public void logout() {
@@ -143,9 +143,9 @@ public class PluginManager {
         if(this.plugin != null){
             this.plugin.login(new OnLoginCallback() {
                 @Override
-                public void onLoginResult(boolean isSuccess, String order_id, String user_id) {
+                public void onLoginResult(boolean isSuccess, String openid, String msg) {
                     if(PluginManager.this.callback != null){
-                        PluginManager.this.callback.onLoginResult(isSuccess,order_id,user_id);
+                        PluginManager.this.callback.onLoginResult(isSuccess,openid,msg);
                     }
                 }
             });

@@ -67,7 +67,7 @@ public class Baidu extends BasePlugin {
 
 
     @Override
-    public void registerReport(String out_trade_no, String order_id) {
+    public void registerReport(String uid, String promotionId) {
         try {
             if(!isInit){
                 BstLog.e(TAG,"The registerReport event requires the sdk to be initialized first");
@@ -81,7 +81,7 @@ public class Baidu extends BasePlugin {
     }
 
     @Override
-    public void loginReport(String user_id) {
+    public void loginReport(String uid) {
         try {
             if(!isInit){
                 BstLog.e(TAG,"The loginReport event requires the sdk to be initialized first");
@@ -100,15 +100,15 @@ public class Baidu extends BasePlugin {
     }
 
     @Override
-    public void payReport(boolean pay_result,String out_trade_no, String order_id,String product_id, String order_pay_sn, double order_pay_amount, String user_id, String order_coin) {
+    public void payReport(boolean success,String roleId, String goodsId,String goodsName, String goodsDesc, double amount, String cpOrderId, String promotionId) {
         try {
             if(!isInit){
                 BstLog.e(TAG,"The payReport event requires the sdk to be initialized first");
                 return ;
             }
-            BstLog.e(TAG,"baiduPay amount:" + order_pay_amount + " isSuccess:" + pay_result);
-            if(!pay_result) return ;
-            int price = (int) Math.round(order_pay_amount * 100);
+            BstLog.e(TAG,"baiduPay amount:" + amount + " isSuccess:" + success);
+            if(!success) return ;
+            int price = (int) Math.round(amount * 100);
             BstLog.e(TAG,"baiduPay price:" + price);
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("purchase_money", price); // 我们是以分为单位

@@ -77,21 +77,21 @@ public class Juliang extends BasePlugin {
     }
 
     @Override
-    public void registerReport(String out_trade_no, String order_id) {
+    public void registerReport(String uid, String promotionId) {
         try {
             if(!isInit){
                 BstLog.e(TAG,"The registerReport event requires the sdk to be initialized first");
                 return ;
             }
-            BstLog.e(TAG,"douyin_reg onEventRegister:"+order_id);
-            ConvertReportHelper.onEventRegister(order_id,true);
+            BstLog.e(TAG,"douyin_reg onEventRegister:"+promotionId);
+            ConvertReportHelper.onEventRegister(promotionId,true);
         }catch (Exception e){
             BstLog.e(TAG,"douyin_reg error",e);
         }
     }
 
     @Override
-    public void loginReport(String user_id) {
+    public void loginReport(String uid) {
 
     }
 
@@ -101,21 +101,21 @@ public class Juliang extends BasePlugin {
     }
 
     @Override
-    public void payReport(boolean pay_result, String out_trade_no, String order_id,String product_id, String order_pay_sn, double order_pay_amount, String user_id, String order_coin) {
+    public void payReport(boolean success, String roleId, String goodsId,String goodsName, String goodsDesc, double amount, String cpOrderId, String promotionId) {
         try {
             if(!isInit){
                 BstLog.e(TAG,"The payReport event requires the sdk to be initialized first");
                 return ;
             }
-            if(!pay_result) return;
-            int amount = 0;
-            BstLog.i(TAG,"onPay -- onEventRegister goodsName：" + product_id + " -- amount：" + order_pay_amount);
+            if(!success) return;
+            int money = 0;
+            BstLog.i(TAG,"onPay -- onEventRegister goodsName：" + goodsName + " -- amount：" + amount);
             //解决各种意想不到的精度问题
-            BigDecimal big = new BigDecimal(order_pay_amount + "").setScale(0, RoundingMode.HALF_UP);
-            amount = big.intValue();
-            BstLog.i(TAG,"onPay -- onEventRegister goodsName：" + product_id + " -- money：" + amount);
-            if(amount > 0){
-                ConvertReportHelper.onEventPurchase(product_id,product_id,order_id,1,order_coin,"¥",pay_result,amount);
+            BigDecimal big = new BigDecimal(amount + "").setScale(0, RoundingMode.HALF_UP);
+            money = big.intValue();
+            BstLog.i(TAG,"onPay -- onEventRegister goodsName：" + goodsName + " -- money：" + money);
+            if(money > 0){
+                ConvertReportHelper.onEventPurchase(goodsName,goodsName,goodsId,1,promotionId,"¥",success,money);
             }
         }catch (Exception e){
             BstLog.e(TAG,"douyin_reg error",e);

@@ -52,7 +52,7 @@ public class Kuaishou extends BasePlugin {
     }
 
     @Override
-    public void registerReport(String out_trade_no, String order_id) {
+    public void registerReport(String uid, String promotionId) {
         try {
             if(!isInit){
                 BstLog.e(TAG,"The registerReport event requires the sdk to be initialized first");
@@ -65,7 +65,7 @@ public class Kuaishou extends BasePlugin {
     }
 
     @Override
-    public void loginReport(String user_id) {
+    public void loginReport(String uid) {
 
     }
 
@@ -90,16 +90,16 @@ public class Kuaishou extends BasePlugin {
     }
 
     @Override
-    public void payReport(boolean pay_result, String out_trade_no, String order_id,String product_id, String order_pay_sn, double order_pay_amount, String user_id, String order_coin) {
+    public void payReport(boolean success, String roleId, String goodsId,String goodsName, String goodsDesc, double amount, String cpOrderId, String promotionId) {
         try {
             if(!isInit){
                 BstLog.e(TAG,"The payReport event requires the sdk to be initialized first");
                 return ;
             }
-            BstLog.e(TAG,"kwaiPay amount:" + order_pay_amount + " isSuccess:" + pay_result);
-            if(!pay_result) return ;
-            BstLog.e(TAG,"kwaiPay amount:" + order_pay_amount);
-            TurboAgent.onPay(order_pay_amount);
+            BstLog.e(TAG,"kwaiPay amount:" + amount + " isSuccess:" + success);
+            if(!success) return ;
+            BstLog.e(TAG,"kwaiPay amount:" + amount);
+            TurboAgent.onPay(amount);
         }catch (Exception e){
             BstLog.e(TAG,"kwaiPay error",e);
         }

@@ -143,10 +143,10 @@ public class Xiaoshoubing extends BasePlugin {
     }
 
     @Override
-    public void registerReport(String registerID, String userName) {
+    public void registerReport(String uid, String promotionId) {
         IDataLinkService service = GBCommonSDK.getService(IDataLinkService.class);
-        boolean result = service.onAccountRegister(registerID);
-        Log.i(TAG, "registerReport -- uid:" + registerID + " -- result:" + result);
+        boolean result = service.onAccountRegister(uid);
+        Log.i(TAG, "registerReport -- uid:" + uid + " -- result:" + result);
     }
 
     @Override
