@@ -125,7 +125,6 @@ public class BstProxyManager extends ProxyManager {
                                         position = result.data.optString("position");
 
                                         btnBGUrl = "https://cdn.example/sdktools/images/leftarrow.png";
-                                        result.data.has("metainfname");
 
                                         FloatViewConfig.getInstance().ballImage = URLImage.getURLimage(urlBall.toString());
                                         FloatViewConfig.getInstance().borderImage = URLImage.getURLimage(urlBorder.toString());
@@ -377,15 +376,15 @@ public class BstProxyManager extends ProxyManager {
                                 int[] viewXY = new int[2];
                                 floatMenu.getAsideFloatView().getLocationOnScreen(viewXY);
                                 int[] textV = new int[2];
-                                textView3.getLocationOnScreen(textV);
-                                if (textV[0] - textView3.getWidth() < viewXY[0] && viewXY[0] < textV[0] + textView3.getWidth() && textV[1] - textView3.getWidth() / 2 < viewXY[1] && viewXY[1] < textV[1] + textView3.getWidth()) {
+                                hideTarget.getLocationOnScreen(textV);
+                                if (textV[0] - hideTarget.getWidth() < viewXY[0] && viewXY[0] < textV[0] + hideTarget.getWidth() && textV[1] - hideTarget.getWidth() / 2 < viewXY[1] && viewXY[1] < textV[1] + hideTarget.getWidth()) {
                                     // 圆形Drawable
                                     GradientDrawable circularDrawable = new GradientDrawable();
                                     circularDrawable.setShape(GradientDrawable.OVAL);
                                     circularDrawable.setColor(Color.parseColor("#FF6633")); // 背景颜色
                                     circularDrawable.setCornerRadius(1000); // 圆角半径
                                     circularDrawable.setStroke(5, Color.WHITE); // 边框
-                                    textView3.setBackground(circularDrawable);
+                                    hideTarget.setBackground(circularDrawable);
                                     if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
                                         //判断此时iv在哪个范围,如果在就隐藏掉floatMenu并且layout.setVisibility(View.GONE);
                                         showFloat(false);
@@ -398,7 +397,7 @@ public class BstProxyManager extends ProxyManager {
                                     circularDrawable.setColor(Color.GRAY); // 背景颜色
                                     circularDrawable.setCornerRadius(1000); // 圆角半径
                                     circularDrawable.setStroke(5, Color.WHITE); // 边框
-                                    textView3.setBackground(circularDrawable);
+                                    hideTarget.setBackground(circularDrawable);
                                     if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
                                         layout.setVisibility(View.GONE);
                                     }
@@ -408,15 +407,15 @@ public class BstProxyManager extends ProxyManager {
                                 int[] viewXY = new int[2];
                                 floatMenu.getAsideFloatView().getLocationOnScreen(viewXY);
                                 int[] textV = new int[2];
-                                textView3.getLocationOnScreen(textV);
-                                if (textV[0] - textView3.getWidth() / 2 < viewXY[0] && viewXY[0] < textV[0] + textView3.getWidth() && textV[1] - textView3.getWidth() / 2 < viewXY[1] && viewXY[1] < textV[1] + textView3.getWidth()) {
+                                hideTarget.getLocationOnScreen(textV);
+                                if (textV[0] - hideTarget.getWidth() / 2 < viewXY[0] && viewXY[0] < textV[0] + hideTarget.getWidth() && textV[1] - hideTarget.getWidth() / 2 < viewXY[1] && viewXY[1] < textV[1] + hideTarget.getWidth()) {
                                     // 圆形Drawable
                                     GradientDrawable circularDrawable = new GradientDrawable();
                                     circularDrawable.setShape(GradientDrawable.OVAL);
                                     circularDrawable.setColor(Color.parseColor("#FF6633")); // 背景颜色
                                     circularDrawable.setCornerRadius(1000); // 圆角半径
                                     circularDrawable.setStroke(5, Color.WHITE); // 边框
-                                    textView3.setBackground(circularDrawable);
+                                    hideTarget.setBackground(circularDrawable);
                                     if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
                                         //判断此时iv在哪个范围,如果在就隐藏掉floatMenu并且layout.setVisibility(View.GONE);
                                         showFloat(false);
@@ -429,7 +428,7 @@ public class BstProxyManager extends ProxyManager {
                                     circularDrawable.setColor(Color.GRAY); // 背景颜色
                                     circularDrawable.setCornerRadius(1000); // 圆角半径
                                     circularDrawable.setStroke(5, Color.WHITE); // 边框
-                                    textView3.setBackground(circularDrawable);
+                                    hideTarget.setBackground(circularDrawable);
                                     if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
                                         layout.setVisibility(View.GONE);
                                     }
@@ -445,9 +444,9 @@ public class BstProxyManager extends ProxyManager {
     }
 
     LinearLayout layout;
-    TextView textView2;
-    LinearLayout textView1;
-    TextView textView3;
+    TextView hideHint;
+    LinearLayout hideTargetRow;
+    TextView hideTarget;
 
     public void ButtonBar() {
         layout = new LinearLayout(mActivity);
@@ -457,42 +456,42 @@ public class BstProxyManager extends ProxyManager {
         layout.setAlpha(0.7f);
 
 
-        textView1 = new LinearLayout(mActivity);
-        ViewGroup.LayoutParams textParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        textView1.setLayoutParams(textParams);
+        hideTargetRow = new LinearLayout(mActivity);
+        ViewGroup.LayoutParams rowParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        hideTargetRow.setLayoutParams(rowParams);
 
-        textView3 = new TextView(mActivity);
-        ViewGroup.LayoutParams textParams3 = new ViewGroup.LayoutParams(175, 175);
-        textView3.setLayoutParams(textParams3);
-        textView3.setText("X");
-        textView3.setTextSize(35);
-        textView3.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-        textView3.setTextColor(Color.WHITE);
-        textView3.setGravity(Gravity.CENTER);
+        hideTarget = new TextView(mActivity);
+        ViewGroup.LayoutParams targetParams = new ViewGroup.LayoutParams(175, 175);
+        hideTarget.setLayoutParams(targetParams);
+        hideTarget.setText("X");
+        hideTarget.setTextSize(35);
+        hideTarget.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+        hideTarget.setTextColor(Color.WHITE);
+        hideTarget.setGravity(Gravity.CENTER);
         // 圆形Drawable
         GradientDrawable circularDrawable = new GradientDrawable();
         circularDrawable.setShape(GradientDrawable.OVAL);
         circularDrawable.setColor(Color.GRAY); // 背景颜色
         circularDrawable.setCornerRadius(1000); // 圆角半径
         circularDrawable.setStroke(5, Color.WHITE); // 边框
-        textView3.setBackground(circularDrawable);
-        textView1.setBackgroundColor(Color.GRAY);
-        textView1.setGravity(Gravity.CENTER);
+        hideTarget.setBackground(circularDrawable);
+        hideTargetRow.setBackgroundColor(Color.GRAY);
+        hideTargetRow.setGravity(Gravity.CENTER);
         //字体加粗
-        textView3.setTypeface(null, Typeface.BOLD);
-        textView1.addView(textView3);
+        hideTarget.setTypeface(null, Typeface.BOLD);
+        hideTargetRow.addView(hideTarget);
 
 
-        textView2 = new TextView(mActivity);
-        ViewGroup.LayoutParams textParams2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        textView2.setLayoutParams(textParams2);
-        textView2.setTextColor(Color.WHITE);
-        textView2.setTextSize(20);
-        textView2.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-        textView2.setBackgroundColor(Color.GRAY);
-        textView2.setText("拖动到此处隐藏悬浮球");
-        layout.addView(textView1);
-        layout.addView(textView2);
+        hideHint = new TextView(mActivity);
+        ViewGroup.LayoutParams hintParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        hideHint.setLayoutParams(hintParams);
+        hideHint.setTextColor(Color.WHITE);
+        hideHint.setTextSize(20);
+        hideHint.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+        hideHint.setBackgroundColor(Color.GRAY);
+        hideHint.setText("拖动到此处隐藏悬浮球");
+        layout.addView(hideTargetRow);
+        layout.addView(hideHint);
 
 
         wlayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
@@ -530,7 +529,6 @@ public class BstProxyManager extends ProxyManager {
         }
         noticeView = new NoticeView(mActivity);
         noticeView.loadNotice(mActivity, this, engineId, str);
-        wlayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         wlayoutParams = new WindowManager.LayoutParams();
         wlayoutParams.format = PixelFormat.RGBA_8888;
         wlayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
@@ -1170,11 +1168,10 @@ public class BstProxyManager extends ProxyManager {
 
         final String uid = UserInfoCenter.getInstance().getSdkUserInfo().getUid();
         final String appId = BstConfig.APP_ID;
-        final String clickKey = BstConfig.CLIENT_KEY;
 
         //角色数据
         final JSONObject jsonObject = new JSONObject();
-        JSONObject jsonObject1 = new JSONObject();
+        JSONObject rechargeData = new JSONObject();
         try {
             jsonObject.put("serverid", role.getServerid());
             jsonObject.put("servername", role.getServername());
@@ -1193,13 +1190,13 @@ public class BstProxyManager extends ProxyManager {
             jsonObject.put("friendlist", role.getFriendlist());
             jsonObject.put("eventname", role.getEventname());
 
-            jsonObject1.put("cporderid", pay.getCp_order_id());
-            jsonObject1.put("goodsid", pay.getGoods_id());
-            jsonObject1.put("goodsname", pay.getGoods_name());
-            jsonObject1.put("goodsdesc", pay.getGoods_desc());
-            jsonObject1.put("extrasparams", pay.getExtrasParams());
-            jsonObject1.put("amount", String.valueOf(pay.getOrder_amount()));
-            jsonObject1.put("count", String.valueOf(pay.getGamecount()));
+            rechargeData.put("cporderid", pay.getCp_order_id());
+            rechargeData.put("goodsid", pay.getGoods_id());
+            rechargeData.put("goodsname", pay.getGoods_name());
+            rechargeData.put("goodsdesc", pay.getGoods_desc());
+            rechargeData.put("extrasparams", pay.getExtrasParams());
+            rechargeData.put("amount", String.valueOf(pay.getOrder_amount()));
+            rechargeData.put("count", String.valueOf(pay.getGamecount()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1212,10 +1209,8 @@ public class BstProxyManager extends ProxyManager {
                             .replace("{appid}", appId)
                             .replace("{timestamp}", pay.getTimestamp())
                             .replace("{gamerole}", URLEncoder.encode(jsonObject.toString(), "UTF-8"))
-                            .replace("{rechargeData}", URLEncoder.encode(jsonObject1.toString(), "UTF-8"))
+                            .replace("{rechargeData}", URLEncoder.encode(rechargeData.toString(), "UTF-8"))
                             .replace("{sign}", pay.getSign());
-                    Intent intent = new Intent();
-                    intent.putExtra("jsPay", script);
                     BstLog.i(TAG, "jsScript:" + script);
 
                     loginView.getWebView().evaluateJavascript(script, new ValueCallback<String>() {
@@ -1292,8 +1287,7 @@ public class BstProxyManager extends ProxyManager {
             tempView = new TempView(mActivity);
             tempView.loadUrl(mActivity, this, url);
 
-            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-            layoutParams = new WindowManager.LayoutParams();
+            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
             layoutParams.format = PixelFormat.RGBA_8888;
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
             layoutParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN |

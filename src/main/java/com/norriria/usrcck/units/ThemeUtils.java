@@ -11,6 +11,13 @@ import android.widget.Toast;
 import com.norriria.usrcck.type.Orientation;
 
 public class ThemeUtils {
+    private static final int TRANSLUCENT_BARS_FLAGS = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN |
+            WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS |
+            WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR |
+            WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH |
+            WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS |
+            WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
+
     public static void setLoginViewTheme(ThemeUtilsModel model) {
         if (BstConfig.getIsLandscape(model.getActivity()) == Orientation.Portrait) {
             model.getLoginView().invisibleMask();
@@ -54,7 +61,12 @@ public class ThemeUtils {
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
         model.getWlayoutParams().type=WindowManager.LayoutParams.TYPE_APPLICATION;
-        model.getWlayoutParams().flags = 67438336;
+        model.getWlayoutParams().flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN |
+                WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS |
+                WindowManager.LayoutParams.FLAG_FULLSCREEN |
+                WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR |
+                WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH |
+                WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         model.getWlayoutParams().width = BstConfig.getScreenWidth(model.getActivity());
         model.getWlayoutParams().height = BstConfig.setLoginScreenHeight(model.getActivity());
         model.getLoginView().getWebView().setRadius(0);
@@ -79,7 +91,7 @@ public class ThemeUtils {
                                     | View.SYSTEM_UI_FLAG_FULLSCREEN
                                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                                     | View.SYSTEM_UI_FLAG_LOW_PROFILE);
-                    model.getWlayoutParams().height=-1;
+                    model.getWlayoutParams().height=WindowManager.LayoutParams.MATCH_PARENT;
                     model.getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);// 设置全屏
                     model.getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);// 保持全屏
                     model.getLoginView().visibleTop();
@@ -130,7 +142,11 @@ public class ThemeUtils {
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
         model.getWlayoutParams().type=WindowManager.LayoutParams.TYPE_APPLICATION;
-        model.getWlayoutParams().flags = 67437312;
+        model.getWlayoutParams().flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN |
+                WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS |
+                WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR |
+                WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH |
+                WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         model.getWlayoutParams().width = BstConfig.getScreenWidth(model.getActivity());
         model.getWlayoutParams().height = BstConfig.setLoginScreenHeight(model.getActivity());
         try {
@@ -149,12 +165,12 @@ public class ThemeUtils {
                                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                     model.getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                    model.getWlayoutParams().width = -1;
+                    model.getWlayoutParams().width = WindowManager.LayoutParams.MATCH_PARENT;
                 } else if (model.getEngineId() == 2
                         && BstConfig.getIsLandscape(model.getActivity()) == Orientation.Portrait) {
                     model.getLoginView().visibleTop();
                     model.getLoginView().invisibleMask2();
-                    model.getWlayoutParams().flags = 201655040;//状态栏、导航栏透明
+                    model.getWlayoutParams().flags = TRANSLUCENT_BARS_FLAGS;//状态栏、导航栏透明
                     model.getLoginView().getRootLayout().setSystemUiVisibility(
                             View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -163,7 +179,7 @@ public class ThemeUtils {
                                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                     model.getWlayoutParams().width= model.getDm().widthPixels;
-                    model.getWlayoutParams().height=-1;
+                    model.getWlayoutParams().height=WindowManager.LayoutParams.MATCH_PARENT;
                     model.getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);// 设置全屏
                     model.getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);// 保持全屏
                 }else if((model.getEngineId()==1 || model.getEngineId()==3)
@@ -172,9 +188,9 @@ public class ThemeUtils {
                         model.getLoginView().invisibleTop();
                     }else{
                         model.getWlayoutParams().width= model.getDm().widthPixels;
-                        model.getWlayoutParams().height=-1;
+                        model.getWlayoutParams().height=WindowManager.LayoutParams.MATCH_PARENT;
                         model.getLoginView().visibleTop();
-                        model.getWlayoutParams().flags = 201655040;
+                        model.getWlayoutParams().flags = TRANSLUCENT_BARS_FLAGS;
                         model.getLoginView().getRootLayout().setSystemUiVisibility(
                                 View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                                         | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -183,7 +199,7 @@ public class ThemeUtils {
                                         | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                                         | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                         model.getWlayoutParams().width= model.getDm().widthPixels;
-                        model.getWlayoutParams().height=-1;
+                        model.getWlayoutParams().height=WindowManager.LayoutParams.MATCH_PARENT;
                         model.getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);// 设置全屏
                         model.getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);// 保持全屏
                     }

@@ -45,14 +45,14 @@ public class WindowBoundUtils {
      */
     private static void getVisibleRectForApi30PlusByReflection(View rootView, Rect visibleRect) {
         try {
-            Object windowInsetsClass = View.class.getMethod("getRootWindowInsets").invoke(rootView);
-            if (windowInsetsClass == null) {
+            Object windowInsets = View.class.getMethod("getRootWindowInsets").invoke(rootView);
+            if (windowInsets == null) {
                 rootView.getWindowVisibleDisplayFrame(visibleRect);
                 return;
             }
             Class<?> windowInsetsTypeClass = Class.forName("android.view.WindowInsets$Type");
             int systemBarsType = (int) windowInsetsTypeClass.getMethod("systemBars").invoke(null);
-            Object insets = windowInsetsClass.getClass().getMethod("getInsetsIgnoringVisibility", int.class).invoke(windowInsetsClass, systemBarsType);
+            Object insets = windowInsets.getClass().getMethod("getInsetsIgnoringVisibility", int.class).invoke(windowInsets, systemBarsType);
             Class<?> insetsClass = Class.forName("android.graphics.Insets");
             Method getLeftMethod = insetsClass.getMethod("getLeft");
             Method getTopMethod = insetsClass.getMethod("getTop");
