@@ -199,16 +199,16 @@ public class AiYiMo2Channel extends WeltaNiaChannel implements BRLifecycleListen
 
         OrderInfo info = new OrderInfo();
         info.setCpOrderID(pay.getOrderNum());
-        info.setAmount((double) validInt(pay.getProductPrice()) / 100.0);
+        info.setAmount(validInt(pay.getProductPrice()) / 100.0);
         info.setCount(validInt(pay.getProductCount()));
         info.setGoodsID(fmtNull(pay.getProductId()));
         info.setGoodsName(fmtNull(pay.getCurrencyName()));
         info.setGoodsDesc(fmtNull(pay.getProductDesc()));
         info.setExtrasParams(fmtNull(pay.getOrderNum()));
 
-        String t = ""+System.currentTimeMillis();
+        String timestamp = ""+System.currentTimeMillis();
         try {
-            NorriRiaManager.getInstance().SdkShowRecharge(data, info, t, generationPaySign(data, info, t));
+            NorriRiaManager.getInstance().SdkShowRecharge(data, info, timestamp, generationPaySign(data, info, timestamp));
         } catch (Throwable e) {
             e.printStackTrace();
             super.onPaymentFailure(e);
@@ -216,7 +216,7 @@ public class AiYiMo2Channel extends WeltaNiaChannel implements BRLifecycleListen
         BRLogger.d("onPayment....end....");
     }
 
-    private String generationPaySign(GameRoleData data, OrderInfo info, String producId) {
+    private String generationPaySign(GameRoleData data, OrderInfo info, String timestamp) {
         String key = (String) getParams("HZPayKey", "");
         String appId = getMetaData("app_id", "");
         String source = "amount={amount}&app_id={app_id}&cporder={cporder}&timestamp={timestamp}&uid={uid}";
@@ -224,7 +224,7 @@ public class AiYiMo2Channel extends WeltaNiaChannel implements BRLifecycleListen
         source = source.replace("{amount}", "" + (int) (info.getAmount() * 100));
         source = source.replace("{app_id}", appId);
         source = source.replace("{cporder}", info.getCpOrderID());
-        source = source.replace("{timestamp}", producId);
+        source = source.replace("{timestamp}", timestamp);
         source = source.replace("{uid}", userId);
         return BRUtils.getLongMd5(source);
     }
