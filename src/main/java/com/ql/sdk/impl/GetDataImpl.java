@@ -107,13 +107,11 @@ public class GetDataImpl {
 		JSONObject datajson = json.optJSONObject("data");
 		if (code == 1 && datajson != null && !datajson.isNull("username")) {
 			loginResultParam = new LoginResultParam();
-			String userName = datajson.optString("username");
-			loginResultParam.setUsername(userName);
+			loginResultParam.setUsername(datajson.optString("username"));
 			loginResultParam.setLogintime(Long.parseLong(datajson.getString("logintime")));
 			loginResultParam.setSign(datajson.optString("sign"));
 			loginResultParam.setToken(datajson.optString("token"));
 			loginResultParam.setExtparam(datajson.optString("extparam"));
-			userName.indexOf("___");
 		} else
 			System.out.println("prefix error: " + code + "  " + message);
 		return loginResultParam;

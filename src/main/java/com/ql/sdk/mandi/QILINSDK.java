@@ -34,7 +34,7 @@ public class QILINSDK implements QILINSDKImpl {
 
     private OnExitCallback mOnExitCallback;
     private OnLoginCallback mOnLoginCallback;
-    private OnPayCallback monPayCallback;
+    private OnPayCallback mOnPayCallback;
 
     private boolean isInit = false;
     private boolean isGoLogin = false;
@@ -103,15 +103,15 @@ public class QILINSDK implements QILINSDKImpl {
             public void onPayFinished(WeltaNiaState state, WeltaNiaPay weltaNiaPay) {
                 if (state.isSuccess()) {
 
-                    if (monPayCallback != null)
-                        monPayCallback.paySuccess(1, "支付成功");
+                    if (mOnPayCallback != null)
+                        mOnPayCallback.paySuccess(1, "支付成功");
 
                 } else if (state.getCode() == WeltaNiaState.Code.cancel) {
-                    if (monPayCallback != null)
-                        monPayCallback.payError(-1,"支付取消");
+                    if (mOnPayCallback != null)
+                        mOnPayCallback.payError(-1,"支付取消");
                 }else {
-                    if (monPayCallback != null)
-                        monPayCallback.payError(-1,"支付失败");
+                    if (mOnPayCallback != null)
+                        mOnPayCallback.payError(-1,"支付失败");
                 }
 
             }
@@ -250,7 +250,7 @@ public class QILINSDK implements QILINSDKImpl {
 
     @Override
     public void pay(Context cxt, PayParam pParam, OnPayCallback payCallback) {
-        monPayCallback =payCallback ;
+        mOnPayCallback =payCallback ;
         //SDK支付接口,要传入pay对象
         WeltaNiaPay pay = new WeltaNiaPay()
                 .setOrderNum(pParam.attach)		//游戏服务器订单号

@@ -143,16 +143,14 @@ public class VELLALORHttpCliecnt {
             final int BUFFER_SIZE = 1024;
             final ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[BUFFER_SIZE];
-            int count = -1;
+            int count;
             while ((count = in.read(buffer)) != -1) {
                 out.write(buffer, 0, count);
             }
             out.close();
             in.close();
 
-            byte[] responseByte = out.toByteArray();
-            String data = new String(responseByte);
-            return data;
+            return new String(out.toByteArray());
         } catch (Exception e) {
 
         }

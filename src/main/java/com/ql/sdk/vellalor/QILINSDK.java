@@ -360,7 +360,7 @@ public class QILINSDK implements QILINSDKImpl {
      * 对应方法回调处理（可选方法）
      */
     @Override
-    public void onActivityResult(Context context, int i, int i1, Intent o) {
+    public void onActivityResult(Context context, int requestCode, int resultCode, Intent data) {
         MgLog.msg("检测到 onActivityResult");
     }
 
@@ -434,12 +434,12 @@ public class QILINSDK implements QILINSDKImpl {
 
                     @Override
                     public void onSuccess(BaseResponse<NotifyBean> response) {
-                        NotifyBean response1 = response.data;
-                        if (response1 != null && response1.title != null && response1.content != null) {
+                        NotifyBean notify = response.data;
+                        if (notify != null && notify.title != null && notify.content != null) {
                             //跳转公告页面
                             Intent notifyIntent = new Intent(context, NotifyActivity.class);
-                            notifyIntent.putExtra("title", response1.title);
-                            notifyIntent.putExtra("content", response1.content);
+                            notifyIntent.putExtra("title", notify.title);
+                            notifyIntent.putExtra("content", notify.content);
                             context.startActivity(notifyIntent);
                         }
                     }
