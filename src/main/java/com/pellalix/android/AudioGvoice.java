@@ -363,9 +363,9 @@ public class AudioGvoice {
         pollTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                Message loop_msg = AudioGvoice.getInstence().pollHandler.obtainMessage();
-                loop_msg.what = 1;
-                AudioGvoice.getInstence().pollHandler.sendMessage(loop_msg);
+                Message pollMsg = AudioGvoice.getInstence().pollHandler.obtainMessage();
+                pollMsg.what = 1;
+                AudioGvoice.getInstence().pollHandler.sendMessage(pollMsg);
             }
         }, 500, 500);
     }

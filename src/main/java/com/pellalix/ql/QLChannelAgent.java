@@ -99,8 +99,8 @@ public class QLChannelAgent extends ChannelAgent {
 		roleInfos.SetUserInfo(0, zoneInfo);
 		QILINSDKManager.getInstance().updateGameRoleData(ActivityManager.getActivity(), roleInfos.GetRoleInfos(), new OnUploadCallback() {
 			@Override
-			public void upLoadFail(int i, String s) {
-				Log.i("QL", "\nupoloadfail{code=" + i + ",msg" + s + "}");
+			public void upLoadFail(int code, String msg) {
+				Log.i("QL", "\nupoloadfail{code=" + code + ",msg" + msg + "}");
 			}
 
 			@Override
@@ -120,8 +120,8 @@ public class QLChannelAgent extends ChannelAgent {
 		roleInfos.SetUserInfo(1, zoneInfo);
 		QILINSDKManager.getInstance().updateGameRoleData(ActivityManager.getActivity(), roleInfos.GetRoleInfos(), new OnUploadCallback() {
 			@Override
-			public void upLoadFail(int i, String s) {
-				Log.i("QL", "\nupoloadfail{code=" + i + ",msg" + s + "}");
+			public void upLoadFail(int code, String msg) {
+				Log.i("QL", "\nupoloadfail{code=" + code + ",msg" + msg + "}");
 			}
 
 			@Override
@@ -141,8 +141,8 @@ public class QLChannelAgent extends ChannelAgent {
 		roleInfos.SetUserInfo(2, zoneInfo);
 		QILINSDKManager.getInstance().updateGameRoleData(ActivityManager.getActivity(), roleInfos.GetRoleInfos(), new OnUploadCallback() {
 			@Override
-			public void upLoadFail(int i, String s) {
-				Log.i("QL", "\nupoloadfail{code=" + i + ",msg" + s + "}");
+			public void upLoadFail(int code, String msg) {
+				Log.i("QL", "\nupoloadfail{code=" + code + ",msg" + msg + "}");
 			}
 
 			@Override
@@ -158,26 +158,26 @@ public class QLChannelAgent extends ChannelAgent {
 		QILINSDKManager.getInstance().login(mainActivity, true, new OnLoginCallback() {
 			@Override
 			public void onLoginSuccess(LoginResultParam param) {
-				JSONObject jSonObject = new JSONObject();
+				JSONObject json = new JSONObject();
 				try {
-					jSonObject.put("code", param.getCode());
-					jSonObject.put("msg", param.getMsg());
-					jSonObject.put("username", param.getData().getUsername());
-					jSonObject.put("token", param.getData().getToken());
-					jSonObject.put("logintime", param.getData().getLogintime());
-					jSonObject.put("sign", param.getData().getSign());
-					jSonObject.put("extparam", param.getData().getExtparam());
+					json.put("code", param.getCode());
+					json.put("msg", param.getMsg());
+					json.put("username", param.getData().getUsername());
+					json.put("token", param.getData().getToken());
+					json.put("logintime", param.getData().getLogintime());
+					json.put("sign", param.getData().getSign());
+					json.put("extparam", param.getData().getExtparam());
 				} catch (JSONException e) {
 					throw new RuntimeException(e);
 				}
 
-				Log.i("QL", "login userId:" + param.getData().getUsername() + "" + " code:" + param.getCode() + " json:" + jSonObject.toString());
-				triggerLoginEvent(jSonObject.toString());
+				Log.i("QL", "login userId:" + param.getData().getUsername() + "" + " code:" + param.getCode() + " json:" + json.toString());
+				triggerLoginEvent(json.toString());
 			}
 
 			@Override
-			public void onLoginFailure(int i, String s) {
-				Log.i("QL", "\n登录失败 error =" + i + "..msg =" + s);
+			public void onLoginFailure(int code, String msg) {
+				Log.i("QL", "\n登录失败 error =" + code + "..msg =" + msg);
 			}
 		});
 
@@ -188,12 +188,12 @@ public class QLChannelAgent extends ChannelAgent {
 
 		QILINSDKManager.getInstance().pay(ActivityManager.getActivity(), paymentInfo.GetPayInfos(), new OnPayCallback() {
 			@Override
-			public void payError(int i, String s) {
+			public void payError(int code, String msg) {
 				Log.i("QL", "\n交易失败");
 			}
 
 			@Override
-			public void paySuccess(int i, String s) {
+			public void paySuccess(int code, String msg) {
 				Log.i("QL", "\n交易成功");
 			}
 		});

@@ -30,11 +30,11 @@ public class QLUserInfo {
 
         // report_type 0 = create, 1 = login, otherwise level up
         if(report_type == 0){
-            roleInfos.roleEvent = 1;
+            roleInfos.roleEvent = RoleInfo.CREATE_ROLE;
         }else if(report_type == 1){
-            roleInfos.roleEvent = 3;
+            roleInfos.roleEvent = RoleInfo.ENTER_SERVER;
         } else  {
-            roleInfos.roleEvent = 2;
+            roleInfos.roleEvent = RoleInfo.ROLE_LEVEL;
         }
 
         roleInfos.serverId = ""+getZoneID();
