@@ -13,13 +13,11 @@ import com.vellalor.sdk.util.Constants;
 import com.vellalor.sdk.util.DevicesUtils;
 import com.vellalor.sdk.util.MgLog;
 import com.ql.sdk.utils.FileUtil;
-import com.ql.sdk.utils.MLog;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.util.Properties;
 
 public class OaidManager {
 
@@ -34,23 +32,6 @@ public class OaidManager {
     private OaidManager() {
     }
 
-
-    private String assetFileName(Context context)
-    {
-        String pemName="";
-        try (InputStream in = context.getAssets().open("qilinsdk_config.properties")) {
-            Properties properties = new Properties();
-            properties.load(in);
-            pemName = properties.getProperty("pemName", "");
-
-        }
-        catch(IOException e){
-            e.printStackTrace();
-            MLog.msg(3,"get not pem name");
-        }
-        return pemName;
-
-    }
 
     public static synchronized OaidManager getInstance() {
         MgLog.msg("实例化");
@@ -69,7 +50,7 @@ public class OaidManager {
 
         if (!isCertInit) {
             try{
-                isCertInit = MdidSdkHelper.InitCert(appCtx, loadPemFromAssetFile(appCtx, assetFileName(appCtx)));
+                isCertInit = MdidSdkHelper.InitCert(appCtx, loadPemFromAssetFile(appCtx, FileUtil.assetFileName(appCtx, "pemName")));
             }catch (Error error)
             {
                 error.printStackTrace();
